@@ -57,7 +57,7 @@ import com.ci123.baby.tool.DateUtil;
 import com.ci123.baby.tool.GetData;
 import com.ci123.baby.tool.SwitchButton;
 import com.ci123.baby.tool.Utility;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -1183,7 +1183,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
 						SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);//带动画效果的adapter
-						swingBottomInAnimationAdapter.setListView(listview);
+						swingBottomInAnimationAdapter.setAbsListView(listview);
 						listview.setAdapter(swingBottomInAnimationAdapter);
 					}
 				}.execute(new String[]{""});
