@@ -1,0 +1,88 @@
+package com.ci123.baby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.BackendServer;
+
+/** Shared set-up for the app's tests: the backend stand-in, what a device supplies, fresh asset databases. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final File DB_DIR = new File("/data/data/com.ci123.baby/databases");
+	static BackendServer server;
+
+	@Before
+	public void setUpDevice() throws Exception {
+		if (server == null) {
+			File data = new File("target/standin-" + System.nanoTime());
+			data.mkdirs();
+			server = BackendServer.start(0, data);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+		deleteTree(DB_DIR);
+		DB_DIR.mkdirs();
+		// On a device the app's database folder is the path its helpers hard-code; here it is linked there.
+		File dbs = RuntimeEnvironment.getApplication().getDatabasePath("x").getParentFile();
+		deleteTree(dbs);
+		dbs.getParentFile().mkdirs();
+		Files.createSymbolicLink(dbs.toPath(), DB_DIR.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+	}
+
+	static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				deleteTree(c);
+		f.delete();
+	}
+
+	/** Runs the main looper, letting background threads (timers, Volley, AsyncTask) work, until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the activity that the given one asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+		final Activity a = from;
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(a).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		org.junit.Assert.assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+}
