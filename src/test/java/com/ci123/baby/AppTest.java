@@ -31,9 +31,7 @@ public abstract class AppTest {
 	@Before
 	public void setUpDevice() throws Exception {
 		if (server == null) {
-			File data = new File("target/standin-" + System.nanoTime());
-			data.mkdirs();
-			server = BackendServer.start(0, data);
+			server = BackendServer.start(0, Files.createTempDirectory("standin").toFile());
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
