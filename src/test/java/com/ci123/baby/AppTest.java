@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import com.ci123.baby.act.Main;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,19 @@ public abstract class AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** A saved profile (birth date yyyy-MM-dd, "boy" or "girl"), as CiInput leaves it. */
+	public static void saveProfile(String birth, String sex) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE).edit()
+				.putBoolean("firstLaunch", false).putString("childbirth", birth).putString("childbirthforleft", birth)
+				.putString("sex", sex).putString("Username", "小明").putBoolean("setbirth", true).commit();
+	}
+
+	/** Launches the app from Welcome with a saved profile and returns the Main screen it opens. */
+	public static Main startMain(String birth, String sex) throws Exception {
+		saveProfile(birth, sex);
+		return follow(Robolectric.buildActivity(Welcome.class).setup().get(), Main.class);
 	}
 
 	static void deleteTree(File f) {

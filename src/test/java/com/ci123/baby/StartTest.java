@@ -2,16 +2,12 @@ package com.ci123.baby;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.ci123.baby.act.CiInput;
-import com.ci123.baby.act.Main;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
@@ -26,10 +22,6 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void launchAfterTheProfileOpensMain() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE).edit()
-				.putBoolean("firstLaunch", false).putString("childbirth", "2026-06-01").putString("sex", "boy")
-				.putString("Username", "小明").commit();
-		Welcome w = Robolectric.buildActivity(Welcome.class).setup().get();
-		follow(w, Main.class);
+		startMain("2026-06-01", "boy");
 	}
 }
