@@ -92,7 +92,7 @@ public class BigPic extends BaseActivity {
  				Intent intent = new Intent(Intent.ACTION_SEND);
  				intent.setType("image/*");
 
- 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+ 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
 
  				intent.putExtra(Intent.EXTRA_SUBJECT, "我发现了一款贴心的育儿应用");
  				intent.putExtra(Intent.EXTRA_TEXT, content + "—————"
