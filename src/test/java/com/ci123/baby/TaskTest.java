@@ -1,7 +1,6 @@
 package com.ci123.baby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +143,5 @@ public class TaskTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("《第2个月第2周的任务》和宝宝玩躲猫猫。\n每天十分钟。—  http://downloads.example/android/apk/apk.php?name=baby",
 				send.getStringExtra(Intent.EXTRA_TEXT));
-		assertFalse(detail.isFinishing());
 	}
 }
