@@ -83,8 +83,8 @@ public class Main extends BaseActivity {
             if (Config.NOW_SCREEN == 2) {
                 showLeft();
             }
-            // The menu key opens the side menu only on screens 0 and 2.
-            if (Config.NOW_SCREEN == 0) {
+            // The menu key toggles the side menu on screens 0 and 2.
+            else if (Config.NOW_SCREEN == 0) {
                 showLeft();
             }
         }
