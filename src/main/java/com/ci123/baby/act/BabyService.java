@@ -3,7 +3,7 @@
  * "childbirth" preferences. Each onStart launches a WeeklyNotify thread. The thread counts whole
  * days from the birth date to today. It reads the current hour, then asks GetData for the week and
  * its message. It calls notify when the day count is a multiple of seven, the hour is 14 and the
- * "notification" preference is on. onDestroy interrupts the thread that weeklyNotify holds.
+ * settings switch ("switchbutton2State") is on. onDestroy interrupts the thread that weeklyNotify holds.
  */
 package com.ci123.baby.act;
 
@@ -123,9 +123,9 @@ public class BabyService extends Service {
 						System.out.println("week=" + week
 								+ " and notifiString=" + notifiString);
 
-						// A missing key counts as enabled.
+						// The settings switch's key; unset, the switch shows off.
 						boolean notification = settings.getBoolean(
-								"notification", true);
+								"switchbutton2State", false);
 						System.out
 								.println("notification=========" + notification);
 						// Notify at 14 o'clock on each full week since the birth date
