@@ -1,0 +1,222 @@
+package com.ci123.baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ci123.baby.act.CiBabyinfo;
+import com.ci123.baby.act.CiInput;
+import com.ci123.baby.act.Main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Scanner;
+
+import kankan.wheel.widget.WheelView;
+
+import org.apache.commons.codec.binary.Base64;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTest {
+
+	@Before
+	public void freshState() {
+		Config.Init();
+		ApplicationEx.sex = "";
+		ApplicationEx.childbirth = "";
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
+	}
+
+	static String day(int daysAgo) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE).format(daysAgo(daysAgo).getTime());
+	}
+
+	static Calendar daysAgo(int days) {
+		Calendar c = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+		c.add(Calendar.DAY_OF_MONTH, -days);
+		return c;
+	}
+
+	/** Opens the wheels, turns them to the date and confirms it, as on the birth-date row. */
+	static void pickBirth(Activity a, Calendar date) throws Exception {
+		a.findViewById(R.id.setbirth).performClick();
+		int shownYear = Integer.parseInt(((TextView) a.findViewById(R.id.babybirth)).getText().toString().substring(0, 4));
+		((WheelView) a.findViewById(R.id.year)).setCurrentItem(10 + date.get(Calendar.YEAR) - shownYear);
+		((WheelView) a.findViewById(R.id.month)).setCurrentItem(date.get(Calendar.MONTH));
+		((WheelView) a.findViewById(R.id.day)).setCurrentItem(date.get(Calendar.DAY_OF_MONTH) - 1);
+		a.findViewById(R.id.imgbutton).performClick();
+	}
+
+	/** Takes a head photo with the camera through the screen's photo dialog. */
+	static void takePhoto(Activity a) {
+		a.findViewById(R.id.relativecamera).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		Bitmap thumb = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		thumb.eraseColor(0xff3366cc);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+	}
+
+	static void done(Activity a) {
+		a.findViewById(R.id.toolbardone).performClick();
+	}
+
+	@Test
+	public void firstLaunchProfileIsSavedAndMainOpens() throws Exception {
+		CiInput in = follow(Robolectric.buildActivity(Welcome.class).setup().get(), CiInput.class);
+		((EditText) in.findViewById(R.id.babyname)).setText("小明");
+		in.findViewById(R.id.setgirl).performClick();
+		pickBirth(in, daysAgo(40));
+		takePhoto(in);
+		done(in);
+		Main main = follow(in, Main.class);
+		assertTrue(in.isFinishing());
+		SharedPreferences p = prefs();
+		assertEquals("小明", p.getString("Username", null));
+		assertEquals("girl", p.getString("sex", null));
+		assertEquals(day(40), p.getString("childbirth", null));
+		assertEquals(day(40), p.getString("childbirthforleft", null));
+		assertTrue(p.getBoolean("setbirth", false));
+		assertFalse(p.getString("image", "").isEmpty());
+		assertTrue(new File(ApplicationEx.imagedirstr, "head.jpg").length() > 0);
+		assertFalse(p.getBoolean("firstLaunch", true));
+		assertTrue(((TextView) main.findViewById(R.id.textusername)).getText().toString().startsWith("您的小明已经1个月"));
+	}
+
+	@Test
+	public void profileRefusesEachMissingFieldAndAFutureDate() throws Exception {
+		CiInput in = follow(Robolectric.buildActivity(Welcome.class).setup().get(), CiInput.class);
+		done(in);
+		assertEquals("选择下你的宝宝性别哦~", ShadowToast.getTextOfLatestToast());
+		in.findViewById(R.id.setboy).performClick();
+		done(in);
+		assertEquals("输入正确的宝宝生日哦", ShadowToast.getTextOfLatestToast());
+		pickBirth(in, daysAgo(-1));
+		assertEquals("宝宝还没出生哦~", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs().contains("childbirth"));
+		done(in);
+		assertEquals("输入正确的宝宝生日哦", ShadowToast.getTextOfLatestToast());
+		pickBirth(in, daysAgo(400));
+		assertEquals(1, Config.oldabove);
+		done(in);
+		assertEquals("设置下宝宝的头像吧", ShadowToast.getTextOfLatestToast());
+		takePhoto(in);
+		done(in);
+		assertEquals("输入宝宝姓名哦", ShadowToast.getTextOfLatestToast());
+		for (String name : new String[] { "明", "一二三四五六七八" }) {
+			((EditText) in.findViewById(R.id.babyname)).setText(name);
+			done(in);
+			assertEquals("宝宝的姓名在2~7个字之间哦~", ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(in.isFinishing());
+		assertEquals(day(400), prefs().getString("childbirth", null));
+	}
+
+	/** Launches from Welcome with a saved profile and head photo; returns Main's controller. */
+	static ActivityController<Main> launchMain(int daysOld, String sex) throws Exception {
+		saveProfile(day(daysOld), sex);
+		Bitmap head = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		head.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
+		prefs().edit().putString("image", new String(Base64.encodeBase64(jpeg.toByteArray()))).commit();
+		final Welcome w = Robolectric.buildActivity(Welcome.class).setup().get();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(Main.class, next[0]).setup();
+	}
+
+	/** The stand-in's test counter, which counts the devices that posted their profile. */
+	static int testCount() throws Exception {
+		URLConnection c = new URL("http://www.edu.example/api/baby/ceping/test_count.php").openConnection();
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return Integer.parseInt(in.next().trim());
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void editedProfileShowsOnHomeThroughTheMenu() throws Exception {
+		Main m = launchMain(40, "boy").get();
+		HomeTest.menuRow(m, R.id.set);
+		shadowOf((TelephonyManager) m.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000038");
+		final int devices = testCount();
+		m.findViewById(R.id.babyinfo).performClick();
+		CiBabyinfo b = follow(m, CiBabyinfo.class);
+		waitFor(() -> testCount() == devices + 1);
+		assertFalse(prefs().getBoolean("firstLaunch3", true));
+		assertEquals("小明", text(b, R.id.babyname));
+		assertEquals(day(40), text(b, R.id.babybirth));
+		((EditText) b.findViewById(R.id.babyname)).setText("小红");
+		b.findViewById(R.id.setgirl).performClick();
+		pickBirth(b, daysAgo(0));
+		takePhoto(b);
+		done(b);
+		assertTrue(b.isFinishing());
+		assertEquals("小红", prefs().getString("Username", null));
+		HomeTest.menuRow(m, R.id.home);
+		assertEquals("您的小红已经1天了", text(m, R.id.textusername));
+		assertEquals("身高：49.0cm", text(m, R.id.height));
+		assertTrue(((ImageView) m.findViewById(R.id.imagehead)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void profileEditFromTheHeadRefreshesHomeAndBackRestores() throws Exception {
+		ActivityController<Main> c = launchMain(0, "girl");
+		Main m = c.get();
+		m.findViewById(R.id.imagehead).performClick();
+		CiBabyinfo b = follow(m, CiBabyinfo.class);
+		b.findViewById(R.id.setboy).performClick();
+		done(b);
+		assertTrue(b.isFinishing());
+		c.pause().resume();
+		assertEquals("身高：50.0cm", text(m, R.id.height));
+		m.findViewById(R.id.imagehead).performClick();
+		b = follow(m, CiBabyinfo.class);
+		((EditText) b.findViewById(R.id.babyname)).setText("小红");
+		b.findViewById(R.id.setgirl).performClick();
+		pickBirth(b, daysAgo(-3));
+		assertEquals("宝宝还没出生哦~", ShadowToast.getTextOfLatestToast());
+		done(b);
+		assertEquals("输入正确的宝宝生日哦", ShadowToast.getTextOfLatestToast());
+		assertFalse(b.isFinishing());
+		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing());
+		assertEquals("boy", prefs().getString("sex", null));
+		assertEquals(day(0), prefs().getString("childbirth", null));
+		assertEquals("小红", prefs().getString("Username", null));
+		c.pause().resume();
+		assertEquals("身高：50.0cm", text(m, R.id.height));
+		assertEquals("您的小红已经1天了", text(m, R.id.textusername));
+	}
+}
