@@ -70,6 +70,10 @@ public class TestPageTest extends AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	static int digit(View page, int id) {
+		return shadowOf(page.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return v;
@@ -104,8 +108,7 @@ public class TestPageTest extends AppTest {
 		assertEquals(View.GONE, page.findViewById(R.id.rela2).getVisibility());
 		int users = Integer.parseInt(Utility.SendPost(COUNT_URL));
 		waitFor(() -> prefs().getInt("numberall", 0) == users);
-		assertEquals(R.drawable.class.getField("number_" + users % 10).getInt(null),
-				shadowOf(page.findViewById(R.id.number6_).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.class.getField("number_" + users % 10).getInt(null), digit(page, R.id.number6_));
 
 		page.findViewById(R.id.imgviewtest).performClick();
 		Testcontent test = follow(main, Testcontent.class);
@@ -123,10 +126,14 @@ public class TestPageTest extends AppTest {
 	}
 
 	@Test
-	public void overviewAfterATestShowsTheNextDateAndTraining() throws Exception {
+	public void overviewAfterATestShowsNextDateTrainingAndTheCountLastSeenWhenOffline() throws Exception {
 		tested();
+		prefs().edit().putInt("numberall", 123456).commit();
+		System.setProperty("http.proxyPort", "1");
 		View page = testPage(startMain(BIRTH.toString(), "boy"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rela2).getVisibility());
+		waitFor(() -> digit(page, R.id.number1) == R.drawable.number_1);
+		assertEquals(R.drawable.number_6, digit(page, R.id.number6));
 		LocalDate next = BIRTH.plusMonths(6);
 		assertEquals("下次测评时间：" + next.getYear() + "-" + next.getMonthValue() + "-" + next.getDayOfMonth(),
 				text(page, R.id.textnexttime));
@@ -152,6 +159,8 @@ public class TestPageTest extends AppTest {
 		assertEquals((int) (95 * dp), head.findViewById(R.id.imgganjue).getLayoutParams().height);
 		ListView rows = ((PullToRefreshListView) report.findViewById(R.id.list)).getRefreshableView();
 		assertEquals(3, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+		report.findViewById(R.id.imgviewstarttrain).performClick();
+		follow(report, Train.class);
 
 		retest(report);
 		rc.pause().resume();
