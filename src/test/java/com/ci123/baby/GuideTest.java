@@ -19,6 +19,7 @@ import java.io.File;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideTest extends AppTest {
@@ -176,6 +177,34 @@ public class GuideTest extends AppTest {
 			Pic pic = follow(main, Pic.class);
 			list(pic, R.id.list);
 			assertEquals(c[1], c[2], text(pic, R.id.tv));
+		}
+	}
+
+	@Test
+	public void articleLinkOpensTheArticleByItsId() throws Exception {
+		startMain(LocalDate.now().minusDays(40).toString(), "girl");
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.babysite.example/a?from=baidu&id=168"));
+		Entries e = org.robolectric.Robolectric.buildActivity(Entries.class, link.setClass(RuntimeEnvironment.getApplication(), Entries.class)).setup().get();
+		assertEquals("1岁半宝宝护理要点", text(e, R.id.toolbar_text));
+		assertTrue(text(e, R.id.content).startsWith("1岁半宝宝护理要点，宝宝出生第548天。"));
+		assertNotNull(e.findViewById(R.id.iv).getBackground());
+		assertEquals(View.GONE, e.findViewById(R.id.babycollectionbtn).getVisibility());
+	}
+
+	@Test
+	public void scrolledRowsWithoutAPictureShowNoOtherArticlesPicture() throws Exception {
+		Main main = startMain(LocalDate.now().minusDays(70).toString(), "boy");
+		main.findViewById(R.id.guide2).performClick();
+		ListView lv = list(follow(main, Pic.class), R.id.list);
+		for (int target : new int[] { 0, 20, 3 }) {
+			lv.setSelection(target);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				View r = lv.getChildAt(i);
+				boolean none = "0".equals(((TextView) r.findViewById(R.id.hiddden_pic)).getText().toString());
+				assertEquals(none ? View.GONE : View.VISIBLE, r.findViewById(R.id.re_02_inner_ivback).getVisibility());
+				assertEquals(none, ((TextView) r.findViewById(R.id.re_02_inner_tv)).getText().length() == 0);
+			}
 		}
 	}
 }

@@ -185,8 +185,9 @@ public class MyListViewAdapter extends BaseAdapter
 			int length = content.length()>30?30:content.length();
 			holder.re_02_inner_tv.setText(content.substring(0, length)+"...");
 		} catch (IOException e) {			
-			// A missing asset leaves the image views in their previous state and skips the preview
-			// text.
+			// A missing asset (pic 0) hides the image and preview, which a recycled row may carry.
+			holder.re_02_inner_ivback.setVisibility(View.GONE);
+			holder.re_02_inner_tv.setText("");
 			e.printStackTrace();
 		} 
         
