@@ -102,7 +102,7 @@ public class FoodTest extends AppTest {
 
 	@Test
 	public void recipeLibraryByAgeOpensARecipeWithItsSteps() throws Exception {
-		Entriesfood f = advice(startAged(3, 10));
+		Entriesfood f = advice(startAged(1, 10));
 		popup(f, R.id.btnfood_1);
 		MenuAllfood all = follow(f, MenuAllfood.class);
 		ListView lv = list(all, R.id.list);

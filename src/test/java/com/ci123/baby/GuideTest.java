@@ -18,11 +18,18 @@ import com.ci123.baby.act.*;
 import java.io.File;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideTest extends AppTest {
+
+	/** The side menu's page choice is process-wide, and a new Main needs the home page's. */
+	@After
+	public void backToTheHomePage() {
+		Config.GROUPPOSITION = 1;
+	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -102,6 +109,10 @@ public class GuideTest extends AppTest {
 		assertEquals("发育指南", text(inner, R.id.toolbar_text));
 		assertEquals(11, lv.getCount());
 		assertEquals("进入1岁前发育指南内容", ((TextView) row(lv, 0).findViewById(R.id.textfood)).getText().toString());
+		TextView twoYears = (TextView) row(lv, 3).findViewById(R.id.text_first_char_hint);
+		assertEquals("宝宝2岁", twoYears.getText().toString());
+		assertEquals(View.VISIBLE, twoYears.getVisibility());
+		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.text_first_char_hint).getVisibility());
 		click(lv, 1);
 		Entries e = follow(inner, Entries.class);
 		assertEquals("1岁发育指南要点", text(e, R.id.toolbar_text));
