@@ -63,8 +63,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void sideMenuRowsSwitchThePageAndBackTwiceLeaves() throws Exception {
 		Main m = home(40, "boy");
-		int[][] rows = { { R.id.daily, R.id.adddailybut }, { R.id.community, R.id.toolbar_right },
-				{ R.id.test, R.id.imgviewtest }, { R.id.set, R.id.Switchmbtn2 }, { R.id.home, R.id.imagehead } };
+		int[][] rows = { { R.id.daily, R.id.adddailybut }, { R.id.home, R.id.imagehead },
+				{ R.id.community, R.id.toolbar_right }, { R.id.test, R.id.imgviewtest }, { R.id.set, R.id.Switchmbtn2 } };
 		for (int[] row : rows) {
 			menuRow(m, row[0]);
 			assertNotNull(m.findViewById(R.id.center_frame).findViewById(row[1]));
@@ -82,6 +82,7 @@ public class HomeTest extends AppTest {
 		key(m, KeyEvent.KEYCODE_BACK);
 		assertTrue(m.isFinishing());
 		assertEquals(2, Config.NOW_SCREEN);
+		assertNotNull(startMain("2026-06-01", "boy").findViewById(R.id.imagehead));
 	}
 
 	@Test

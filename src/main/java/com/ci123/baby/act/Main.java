@@ -65,10 +65,9 @@ public class Main extends BaseActivity {
                             }
                         }
                     } else {
-                        // Reset global state before exiting so the next launch starts from screen
-                        // 2 and day offset 0.
-                        Config.NOW_SCREEN = 2;
-                        Config.dayforrightside = 0;
+                        // Reset global state before exiting so the next launch starts from the
+                        // defaults: screen 2, day offset 0 and the home page.
+                        Config.Init();
                         NotiFicationUtil.clearNotification(this);
                         PlayMusicServer.stop();
                         FxService.stop();
