@@ -299,9 +299,8 @@ public class MyStoryList extends BaseActivity{
 
 									}
 								}).show();
-				// Returning false leaves the long press unconsumed, so the normal click handling
-				// may still run after it.
-				return false;
+				// The long press is consumed, so the item's click does not also run.
+				return true;
 			}
 
 		});
@@ -451,7 +450,7 @@ public class MyStoryList extends BaseActivity{
 
 										}
 									}).show();
-					return false;
+					return true;
 				}
 
 			});

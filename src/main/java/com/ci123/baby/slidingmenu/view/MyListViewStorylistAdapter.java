@@ -174,8 +174,8 @@ public class MyListViewStorylistAdapter extends BaseAdapter{
 											
 										}
 									}).show();
-					// Returning false lets the normal click also fire after the long press.
-					return false;
+					// The long press is consumed, so the row's click does not also fire.
+					return true;
 				}
 			
 		});   
