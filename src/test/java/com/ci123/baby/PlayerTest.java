@@ -37,7 +37,7 @@ public class PlayerTest extends AppTest {
 
 	@Before
 	public void playSecondStory() throws Exception {
-		new StoryTest().media();
+		media();
 		StoryListinner inner = album("1");
 		row(list(inner), 1).findViewById(R.id.relaplaystory).performClick();
 		play = follow(inner, StoryPlay.class);
@@ -94,7 +94,7 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
-	public void playerStopsAtTheEndsAndPausesForACall() throws Exception {
+	public void endsOfTheListACallAndLeavingWhilePaused() throws Exception {
 		play.findViewById(R.id.forword_song).performClick();
 		waitFor(() -> text(play, R.id.toolbar_text).equals("小兔乖乖"));
 		play.findViewById(R.id.forword_song).performClick();
@@ -110,6 +110,10 @@ public class PlayerTest extends AppTest {
 		assertNull(playing());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertNotNull(playing());
+		play.findViewById(R.id.playsong).performClick();
+		play.findViewById(R.id.toolbarbuttonbacktomemu).performClick();
+		assertTrue(play.isFinishing());
+		assertNull(shadowOf(play).getNextStartedService());
 	}
 
 	@Test

@@ -56,7 +56,11 @@ public class StoryTest extends AppTest {
 	static final String FILES = "http://www.babyapp.example/files/";
 
 	@Before
-	public void media() {
+	public void setUp() {
+		media();
+	}
+
+	static void media() {
 		Config.Init();
 		Config.list.clear();
 		for (String[] m : new String[][] { { "story1.mp3", "3000" }, { "story2.mp3", "5000" }, { "song1.mp3", "2000" } })
@@ -100,7 +104,7 @@ public class StoryTest extends AppTest {
 
 	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static StoryListinner album(String id) throws Exception {
@@ -230,9 +234,9 @@ public class StoryTest extends AppTest {
 		Main main = startMain("2025-06-01", "boy");
 		main.findViewById(R.id.set).performClick();
 		main.findViewById(R.id.mystory).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(MyStoryListAll.class.getName(), open.getComponent().getClassName());
-		ActivityController<MyStoryListAll> c = Robolectric.buildActivity(MyStoryListAll.class, open).setup();
+		Intent toHub = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyStoryListAll.class.getName(), toHub.getComponent().getClassName());
+		ActivityController<MyStoryListAll> c = Robolectric.buildActivity(MyStoryListAll.class, toHub).setup();
 		MyStoryListAll hub = c.get();
 		assertEquals(View.GONE, hub.findViewById(R.id.list).getVisibility());
 		hub.findViewById(R.id.myaddstory).performClick();
@@ -262,7 +266,7 @@ public class StoryTest extends AppTest {
 	}
 
 	@Test
-	public void downloadedStoriesPlayFromTheCardAndDelete() throws Exception {
+	public void downloadedStoriesPlayTheLocalFileAndDelete() throws Exception {
 		Musicdb db = new Musicdb(RuntimeEnvironment.getApplication());
 		db.insertFileSet("00:03", FILES + "cover1.jpg", "小兔乖乖", "小兔乖乖");
 		db.insertFileSet("00:05", FILES + "cover2.jpg", "小兔子开门", "小兔乖乖");
