@@ -105,6 +105,7 @@ public class HomeTest extends AppTest {
 		assertEquals(0, Config.oldabove);
 		m = home(99, "boy");
 		assertEquals("您的小明满百天了", text(m, R.id.textusername));
+		assertEquals(3, Config.month);
 		m = home(500, "girl");
 		assertEquals(1, Config.oldabove);
 		assertEquals("身高：" + row(501, "girl_h") + "cm", text(m, R.id.height));

@@ -872,13 +872,15 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			//------------------------------------------head image -------------------------
 
 			TextView textusername = (TextView)mView.findViewById(R.id.textusername);
+			// Also refreshes Config.month, monthformorethan36 and dayfortask on day 1 and day 100.
+			String interval = DateUtil.getIntervalString(calendar.getTime(),calendar_previous.getTime(), false);
 			if ((long) apartday == 0) {
 				textusername.setText("您的" + settings.getString("Username", "") + "已经1天了");
 			} else if ((long) apartday == 99) {
 				textusername.setText("您的" + settings.getString("Username", "") + "满百天了");
 			} else {
 				textusername.setText("您的" + settings.getString("Username", "") 
-						+ "已经" + DateUtil.getIntervalString(calendar.getTime(),calendar_previous.getTime(), false) + "了");
+						+ "已经" + interval + "了");
 			}
 		}
 //-----------------------试验模块---------------------------------------------------------------
