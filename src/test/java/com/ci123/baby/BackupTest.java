@@ -96,6 +96,9 @@ public class BackupTest extends AppTest {
 		submit(login, "mum2@example.com", "wrong123");
 		waitFor(() -> dialogText().equals("邮箱已注册，密码错误"));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		submit(login, "mum%2@example.com", "secret12");
+		waitFor(() -> dialogText().equals("邮箱格式错误"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", Utility.getSharedStr(login, "email"));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
