@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,7 +119,7 @@ public class BackupTest extends AppTest {
 		main.findViewById(R.id.backup).performClick();
 		BackUpDiary backup = follow(main, BackUpDiary.class);
 		backup.findViewById(R.id.diary_backup_start).performClick();
-		waitFor(() -> unsynced(main) == 0);
+		waitFor(() -> unsynced() == 0);
 		String page = http("http://www.babydiary.example/baby/diary.php?email=mum3@example.com", null);
 		assertTrue(page, page.contains("2026-01-05 09:00:00") && page.contains("第一次翻身") && page.contains("今天会笑了"));
 		assertTrue(page, page.contains("<img src=\"http://www.babyapp.example/files/up/"));
@@ -139,8 +141,10 @@ public class BackupTest extends AppTest {
 		DBHelper_diary.getInstance(a).insert("diarys", cv);
 	}
 
-	static int unsynced(Activity a) {
-		return com.ci123.baby.tool.GetData.getDiaryDatabackup(a).size();
+	static long unsynced() {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_DIR + "/diary.sqlite", null, SQLiteDatabase.OPEN_READONLY)) {
+			return DatabaseUtils.longForQuery(db, "select count(*) from diarys where synced is null", null);
+		}
 	}
 
 	@Test

@@ -17,8 +17,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -233,7 +235,7 @@ public class CommunityTest extends AppTest {
 		assertEquals("宝宝湿疹怎么办", text(list, R.id.postdetailtitle));
 		assertEquals("宝宝湿疹怎么办的正文内容", text(list, R.id.postdetailcontent));
 		assertEquals("回复(10)", text(list, R.id.postdetailcommentnum));
-		android.widget.GridView grid = list.findViewById(R.id.gridview);
+		GridView grid = list.findViewById(R.id.gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.image);
 		assertEquals((int) (Config.ScreenWidth * 0.9 * 300 / 400), cell.getLayoutParams().height);
@@ -241,7 +243,7 @@ public class CommunityTest extends AppTest {
 		assertEquals("果果妈", text(row(list, 0), R.id.postdetailcommentnickname));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		detail.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		detail.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> count(list) == 10);
 		assertEquals("(楼主)豆豆妈", text(row(list, 9), R.id.postdetailcommentnickname));
 	}
@@ -301,7 +303,7 @@ public class CommunityTest extends AppTest {
 		body.setText("今天第一次吃米粉，吃了两勺，很开心");
 		add.findViewById(R.id.bbs_addpic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(add).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File photo = new File(add.getExternalFilesDir(null), "rice.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -320,7 +322,7 @@ public class CommunityTest extends AppTest {
 		assertTrue(add.isFinishing());
 		ListView list = detail.findViewById(R.id.postdetailcomment);
 		waitFor(() -> text(list, R.id.postdetailtitle).equals("第一次吃米粉"));
-		android.widget.GridView grid = list.findViewById(R.id.gridview);
+		GridView grid = list.findViewById(R.id.gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals((int) (Config.ScreenWidth * 0.9 * 450 / 600), grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).getLayoutParams().height);
 		group.onRefresh();
@@ -376,10 +378,10 @@ public class CommunityTest extends AppTest {
 		assertEquals("昵称在2~7个字之间哦~", ShadowToast.getTextOfLatestToast());
 		info.findViewById(R.id.relativecamera).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(info).getNextStartedActivity();
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
 		assertTrue(new File(ApplicationEx.imagedirstr, "headforzone.jpg").length() > 0);
-		assertTrue(!prefs().getString("imageforzone", "").isEmpty());
+		assertFalse(prefs().getString("imageforzone", "").isEmpty());
 		name.setText("乐乐妈妈");
 		info.findViewById(R.id.toolbardone).performClick();
 		waitFor(info::isFinishing);
