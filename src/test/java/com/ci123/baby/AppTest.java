@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +40,11 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
+		// Each test is a fresh start of the app: its static state back at the defaults.
+		Config.Init();
+		Config.list.clear();
+		ApplicationEx.sex = "";
+		ApplicationEx.childbirth = "";
 		deleteTree(DB_DIR);
 		DB_DIR.mkdirs();
 		// On a device the app's database folder is the path its helpers hard-code; here it is linked there.
@@ -50,9 +58,21 @@ public abstract class AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 	}
 
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/** A saved profile (birth date yyyy-MM-dd, "boy" or "girl"), as CiInput leaves it. */
 	public static void saveProfile(String birth, String sex) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE).edit()
+		prefs().edit()
 				.putBoolean("firstLaunch", false).putString("childbirth", birth).putString("childbirthforleft", birth)
 				.putString("sex", sex).putString("Username", "小明").putBoolean("setbirth", true).commit();
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +16,6 @@ import com.ci123.baby.act.BackUpDiary;
 import com.ci123.baby.act.BackUpDiaryInfo;
 import com.ci123.baby.act.BackUpDiaryLogin;
 import com.ci123.baby.act.Main;
-import com.ci123.baby.database.DBHelper_diary;
 import com.ci123.baby.tool.Utility;
 
 import java.io.File;
@@ -28,18 +26,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BackupTest extends AppTest {
-
-	@Before
-	public void freshProcess() {
-		Config.Init();
-	}
 
 	/** The diary page's backup button, pressed from Main after choosing "daily" in the side menu. */
 	static Activity openBackup(Class<? extends Activity> expected) throws Exception {
@@ -113,15 +105,15 @@ public class BackupTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(pic)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		addDiary(main, "20260105", pic.getPath(), "第一次翻身", "2026-01-05 09:00:00");
-		addDiary(main, "20260107", "", "今天会笑了", "2026-01-07 10:30:00");
+		DiaryTest.diary("2026-01-05", pic.getPath(), "第一次翻身");
+		DiaryTest.diary("2026-01-07", "", "今天会笑了");
 		main.findViewById(R.id.daily).performClick();
 		main.findViewById(R.id.backup).performClick();
 		BackUpDiary backup = follow(main, BackUpDiary.class);
 		backup.findViewById(R.id.diary_backup_start).performClick();
 		waitFor(() -> unsynced() == 0);
 		String page = http("http://www.babydiary.example/baby/diary.php?email=mum3@example.com", null);
-		assertTrue(page, page.contains("2026-01-05 09:00:00") && page.contains("第一次翻身") && page.contains("今天会笑了"));
+		assertTrue(page, page.contains("2026-01-05 08:00:00") && page.contains("第一次翻身") && page.contains("今天会笑了"));
 		assertTrue(page, page.contains("<img src=\"http://www.babyapp.example/files/up/"));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		backup.findViewById(R.id.diary_backup_start).performClick();
@@ -130,15 +122,6 @@ public class BackupTest extends AppTest {
 		Intent browse = shadowOf(backup).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.babydiary.example/baby/diary.php", browse.getDataString());
-	}
-
-	static void addDiary(Activity a, String date, String image, String content, String diarydate) {
-		ContentValues cv = new ContentValues();
-		cv.put("date", date);
-		cv.put("image", image);
-		cv.put("content", content);
-		cv.put("diarydate", diarydate);
-		DBHelper_diary.getInstance(a).insert("diarys", cv);
 	}
 
 	static long unsynced() {

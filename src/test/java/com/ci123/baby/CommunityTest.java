@@ -50,7 +50,6 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,15 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CommunityTest extends AppTest {
 	static final String API = "http://www.community.example/ios/api/";
-
-	@Before
-	public void freshProcess() {
-		Config.Init();
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
-	}
 
 	/** Sends a form (multipart with a pic0 part when png is given) to the stand-in; returns the JSON answer. */
 	static JSONObject call(String url, byte[] png, String... kv) throws Exception {
@@ -137,14 +127,6 @@ public class CommunityTest extends AppTest {
 
 	static View row(ListView list, int i) {
 		return rows(list).getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	static Main openCommunity() throws Exception {

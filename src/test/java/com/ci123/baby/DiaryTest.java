@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,11 +51,6 @@ public class DiaryTest extends AppTest {
 	static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	ActivityController<Main> main;
 	ExtendedListView list;
-
-	@Before
-	public void resetConfig() {
-		Config.Init();
-	}
 
 	/** Launches as startMain does but keeps Main's controller. */
 	void launch(String birth) throws Exception {
@@ -106,10 +100,6 @@ public class DiaryTest extends AppTest {
 
 	View page() {
 		return main.get().getWindow().getDecorView();
-	}
-
-	String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	static void diary(String date, String image, String content) {

@@ -18,22 +18,11 @@ import com.ci123.baby.act.*;
 import java.io.File;
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideTest extends AppTest {
-
-	/** The side menu's page choice is process-wide, and a new Main needs the home page's. */
-	@After
-	public void backToTheHomePage() {
-		Config.GROUPPOSITION = 1;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static ListView list(Activity a, int id) throws Exception {
 		View v = a.findViewById(id);

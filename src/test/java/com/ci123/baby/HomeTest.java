@@ -25,7 +25,6 @@ import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
-	@Before
-	public void freshState() {
-		Config.Init();
-	}
-
 	static Main home(int daysOld, String sex) throws Exception {
 		return ProfileTest.launchMain(daysOld, sex).get();
-	}
-
-	static String text(Main m, int id) {
-		return ((TextView) m.findViewById(id)).getText().toString();
 	}
 
 	static void key(Main m, int code) {

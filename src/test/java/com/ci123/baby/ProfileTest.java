@@ -33,7 +33,6 @@ import java.util.Scanner;
 import kankan.wheel.widget.WheelView;
 
 import org.apache.commons.codec.binary.Base64;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,17 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
-
-	@Before
-	public void freshState() {
-		Config.Init();
-		ApplicationEx.sex = "";
-		ApplicationEx.childbirth = "";
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
-	}
 
 	static String day(int daysAgo) {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE).format(daysAgo(daysAgo).getTime());
@@ -159,10 +147,6 @@ public class ProfileTest extends AppTest {
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return Integer.parseInt(in.next().trim());
 		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -26,17 +26,11 @@ import com.ci123.baby.act.ViewPageFragment;
 import com.ci123.baby.act.Web;
 import com.stay.pull.lib.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
-
-	@Before
-	public void resetState() {
-		Config.Init();
-	}
 
 	static View settingsPage(Main main) {
 		main.findViewById(R.id.set).performClick();

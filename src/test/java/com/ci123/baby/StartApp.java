@@ -80,10 +80,6 @@ public class StartApp extends AppTest {
 		assertTrue(greeting, greeting.startsWith("您的小明已经"));
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
-	}
-
 	static void shoot(Activity a, String name) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		View decor = a.getWindow().getDecorView();

@@ -61,8 +61,6 @@ public class StoryTest extends AppTest {
 	}
 
 	static void media() {
-		Config.Init();
-		Config.list.clear();
 		for (String[] m : new String[][] { { "story1.mp3", "3000" }, { "story2.mp3", "5000" }, { "song1.mp3", "2000" } })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + m[0]), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(m[1]), 0));
 	}
@@ -80,10 +78,6 @@ public class StoryTest extends AppTest {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 2000);
 		return lv.getChildAt(i);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static File mp3Dir() {

@@ -28,16 +28,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskTest extends AppTest {
-
-	@Before
-	public void resetConfig() {
-		Config.Init();
-	}
 
 	/** Main for a baby two months and nine days old: the home page's guide8 opens month 2, week 2. */
 	static Main startTwoMonthsOld() throws Exception {

@@ -35,7 +35,6 @@ import com.stay.pull.lib.PullToRefreshListView;
 
 import java.time.LocalDate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +45,6 @@ public class TestPageTest extends AppTest {
 	static final LocalDate BIRTH = LocalDate.now().minusMonths(5).minusDays(10);
 	static final String COUNT_URL = "http://www.edu.example/api/baby/ceping/test_count.php";
 
-	@Before
-	public void resetState() {
-		Config.Init();
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
-	}
-
 	/** The state a finished test for month 5 leaves. */
 	static void tested() {
 		prefs().edit().putBoolean("cepingflag", false).putInt("cepingcount", 5).commit();
@@ -64,10 +54,6 @@ public class TestPageTest extends AppTest {
 		main.findViewById(R.id.test).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((ViewPageFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame)).mView;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static int digit(View page, int id) {
