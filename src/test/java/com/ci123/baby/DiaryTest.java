@@ -19,11 +19,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.ci123.baby.act.AddDaily;
 import com.ci123.baby.act.BigPic;
@@ -117,22 +114,6 @@ public class DiaryTest extends AppTest {
 		return DAY.format(c.getTime());
 	}
 
-	static Button button(Activity a, String label) {
-		return button(a.getWindow().getDecorView(), label);
-	}
-
-	static Button button(View root, String label) {
-		if (root instanceof Button && ((Button) root).getText().toString().equals(label))
-			return (Button) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Button b = button(((ViewGroup) root).getChildAt(i), label);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
-
 	static File picture() throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), "photo.png");
 		FileOutputStream out = new FileOutputStream(f);
@@ -201,7 +182,7 @@ public class DiaryTest extends AppTest {
 		add = open(main.get(), AddDaily.class);
 		add.get().findViewById(R.id.delete).performClick();
 		ActivityController<CiClearAll> ask = open(add.get(), CiClearAll.class);
-		button(ask.get(), "删除").performClick();
+		withText(ask.get().getWindow().getDecorView(), "删除").performClick();
 		assertTrue(ask.get().isFinishing());
 		add.pause().resume();
 		assertTrue(add.get().isFinishing());
@@ -226,12 +207,12 @@ public class DiaryTest extends AppTest {
 		((EditText) add.get().findViewById(R.id.textviewdaily)).setText("没写完");
 		add.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ActivityController<CiBack> ask = open(add.get(), CiBack.class);
-		button(ask.get(), "取消").performClick();
+		withText(ask.get().getWindow().getDecorView(), "取消").performClick();
 		add.pause().resume();
 		assertFalse(add.get().isFinishing());
 		add.get().findViewById(R.id.toolbarbuttonbacktomemu).performClick();
 		ask = open(add.get(), CiBack.class);
-		button(ask.get(), "确定").performClick();
+		withText(ask.get().getWindow().getDecorView(), "确定").performClick();
 		add.pause().resume();
 		assertTrue(add.get().isFinishing());
 		back();

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ci123.baby.act.BabyService;
 import com.ci123.baby.act.CiBabyinfo;

@@ -35,7 +35,6 @@ import kankan.wheel.widget.WheelView;
 import org.apache.commons.codec.binary.Base64;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
