@@ -18,13 +18,16 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import com.ci123.baby.act.Main;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -57,6 +60,18 @@ public abstract class AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/**
+	 * The app's process ends with each test, and Picasso's singleton with it: Robolectric drops the work queued on its
+	 * dispatcher, which would leave a request for the same picture in a later test waiting on a load that never ends.
+	 */
+	@After
+	public void endProcess() {
+		Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+		ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+		if (picasso != null)
+			picasso.shutdown();
 	}
 
 	static SharedPreferences prefs() {
