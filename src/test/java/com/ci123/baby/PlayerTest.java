@@ -64,7 +64,6 @@ public class PlayerTest extends AppTest {
 	public void playPauseSeekNextAndPrevious() throws Exception {
 		assertEquals("小兔子开门", text(play, R.id.toolbar_text));
 		assertEquals("小兔乖乖", text(play, R.id.textviewall));
-		waitFor(() -> play.findViewById(R.id.iv).getBackground() != null);
 		assertEquals("正在播放  小兔子开门", shadowOf(playing()).getContentText().toString());
 		assertTrue((playing().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		assertEquals("-1", shadowOf(playing().contentIntent).getSavedIntent().getStringExtra("id"));
@@ -91,6 +90,8 @@ public class PlayerTest extends AppTest {
 		play.findViewById(R.id.forword_song).performClick();
 		waitFor(() -> text(play, R.id.all_time).equals("00:03"));
 		assertEquals("小兔乖乖", text(play, R.id.toolbar_text));
+		// Last: waiting for the picture moves the clock on.
+		FoodTest.waitForPicture(play.findViewById(R.id.iv));
 	}
 
 	@Test
