@@ -3,22 +3,12 @@ package com.stay.pull.lib;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends FrameLayout {
-	private final ListView mRefreshableView;
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	/** The XML attributes go to the inner ListView; this frame keeps only its id. */
+	/** The XML attributes go to the inner ListView. */
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
-		super(context);
-		mRefreshableView = new ListView(context, attrs);
-		setId(mRefreshableView.getId());
-		mRefreshableView.setId(NO_ID);
-		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public ListView getRefreshableView() {
-		return mRefreshableView;
+		super(context, new ListView(context, attrs));
 	}
 }
