@@ -14,6 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,18 +139,30 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Starts the activity that the given one asked for, as the system would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
-		final Activity a = from;
+	/** Starts the activity that the given one asked for, as the system would, and returns its controller. */
+	public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) throws Exception {
 		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(a).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		org.junit.Assert.assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next[0]).setup().get();
+		return Robolectric.buildActivity(expected, next[0]).setup();
+	}
+
+	/** As open, returning the activity. */
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+		return open(from, expected).get();
+	}
+
+	/** Sends the form (a GET when null) to the backend stand-in; returns its answer. */
+	static String http(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

@@ -53,7 +53,7 @@ public class DiaryTest extends AppTest {
 	void launch(String birth) throws Exception {
 		saveProfile(birth, "girl");
 		Activity w = Robolectric.buildActivity(Welcome.class).setup().get();
-		main = Robolectric.buildActivity(Main.class, started(w)).setup();
+		main = open(w, Main.class);
 	}
 
 	/** The side menu's diary row. */
@@ -61,22 +61,6 @@ public class DiaryTest extends AppTest {
 		main.get().findViewById(R.id.daily).performClick();
 		list = (ExtendedListView) main.get().findViewById(R.id.list);
 		loaded(null);
-	}
-
-	static Intent started(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
-			}
-		});
-		return next[0];
-	}
-
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> c) throws Exception {
-		Intent i = started(from);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup();
 	}
 
 	/** Back on the diary page after another screen: the page reloads its list. */

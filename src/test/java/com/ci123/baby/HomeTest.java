@@ -20,8 +20,6 @@ import com.ci123.baby.act.CiBabyinfo;
 import com.ci123.baby.act.Main;
 import com.ci123.baby.database.DBHelper_kidsguide;
 
-import java.util.Set;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -114,9 +112,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void reminderSwitchDecidesTheWeeklyNotice() throws Exception {
 		TimeZone saved = TimeZone.getDefault();
-		long now = System.currentTimeMillis() % (24 * 3600000L);
-		long offset = (14 * 3600000L + 1800000L - now + 36 * 3600000L) % (24 * 3600000L) - 12 * 3600000L;
-		TimeZone.setDefault(new SimpleTimeZone((int) offset, "T14"));
+		ReminderTest.clockAt(14);
 		try {
 			Main m = home(14, "boy");
 			menuRow(m, R.id.set);
@@ -124,10 +120,10 @@ public class HomeTest extends AppTest {
 			assertFalse(sw.isChecked());
 			assertFalse(weeklyNoticeShown());
 			sw.performClick();
-			assertTrue(ProfileTest.prefs().getBoolean("switchbutton2State", false));
+			assertTrue(prefs().getBoolean("switchbutton2State", false));
 			assertTrue(weeklyNoticeShown());
 			sw.performClick();
-			assertFalse(ProfileTest.prefs().getBoolean("switchbutton2State", true));
+			assertFalse(prefs().getBoolean("switchbutton2State", true));
 			assertFalse(weeklyNoticeShown());
 		} finally {
 			TimeZone.setDefault(saved);
@@ -139,17 +135,11 @@ public class HomeTest extends AppTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ServiceController<BabyService> s = Robolectric.buildService(BabyService.class).create().startCommand(0, 1);
-		waitFor(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (!before.contains(t) && t.getClass().getName().endsWith("WeeklyNotify")
-						&& t.getState() == Thread.State.TIMED_WAITING)
-					return true;
-			return false;
-		});
+		waitFor(() -> ReminderTest.sleepingChecks() == 1);
 		boolean shown = shadowOf(nm).getNotification(0) != null;
 		s.destroy();
+		waitFor(() -> ReminderTest.sleepingChecks() == 0);
 		return shown;
 	}
 }

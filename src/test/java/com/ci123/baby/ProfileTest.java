@@ -23,12 +23,9 @@ import com.ci123.baby.act.Main;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 import kankan.wheel.widget.WheelView;
 
@@ -134,18 +131,12 @@ public class ProfileTest extends AppTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		head.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
 		prefs().edit().putString("image", new String(Base64.encodeBase64(jpeg.toByteArray()))).commit();
-		final Welcome w = Robolectric.buildActivity(Welcome.class).setup().get();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(Main.class, next[0]).setup();
+		return open(Robolectric.buildActivity(Welcome.class).setup().get(), Main.class);
 	}
 
 	/** The stand-in's test counter, which counts the devices that posted their profile. */
 	static int testCount() throws Exception {
-		URLConnection c = new URL("http://www.edu.example/api/baby/ceping/test_count.php").openConnection();
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return Integer.parseInt(in.next().trim());
-		}
+		return Integer.parseInt(http("http://www.edu.example/api/baby/ceping/test_count.php", null).trim());
 	}
 
 	@Test

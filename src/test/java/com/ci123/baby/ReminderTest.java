@@ -35,7 +35,7 @@ public class ReminderTest extends AppTest {
 	}
 
 	/** Sets the host's clock zone so that it is hh:30 now; returns today's date there. */
-	LocalDate clockAt(int hour) {
+	static LocalDate clockAt(int hour) {
 		long now = System.currentTimeMillis();
 		long offset = Math.floorMod(hour * 3600000L + 1800000L - now % 86400000L, 86400000L);
 		if (offset > 12 * 3600000L)

@@ -2,6 +2,7 @@ package com.ci123.baby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ci123.baby.StoryTest.list;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -21,7 +22,6 @@ import com.ci123.baby.act.Main;
 import com.ci123.baby.act.TaskAllSelectone;
 import com.ci123.baby.act.TaskContext;
 import com.ci123.baby.act.Testcontent;
-import com.stay.pull.lib.PullToRefreshListView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,10 +46,6 @@ public class TaskTest extends AppTest {
 	static TaskAllSelectone openWeek(Main main) throws Exception {
 		main.findViewById(R.id.guide8).performClick();
 		return follow(main, TaskAllSelectone.class);
-	}
-
-	static ListView list(android.app.Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
 	}
 
 	static View row(android.app.Activity a, String title) {

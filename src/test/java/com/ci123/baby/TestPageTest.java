@@ -57,12 +57,6 @@ public class TestPageTest extends AppTest {
 		return shadowOf(page.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup();
-	}
-
 	static void retest(Activity report) throws Exception {
 		report.findViewById(R.id.cepingmore).performClick();
 		Chongce dialog = follow(report, Chongce.class);
