@@ -133,6 +133,7 @@ public class PlayerTest extends AppTest {
 		assertEquals(1, Config.play);
 		button.performClick();
 		assertNotNull(playing());
+		button.performClick();
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 6, 0));
@@ -142,7 +143,7 @@ public class PlayerTest extends AppTest {
 		StoryPlay again = Robolectric.buildActivity(StoryPlay.class, back).setup().get();
 		assertEquals("小兔子开门", text(again, R.id.toolbar_text));
 		assertEquals("00:05", text(again, R.id.all_time));
-		assertNotNull(playing());
+		assertNull(playing());
 		assertTrue(shadowOf(fx).isStoppedBySelf());
 	}
 }

@@ -290,6 +290,7 @@ public class StoryTest extends AppTest {
 		db.insertFileSet("睡前", "", "", "", "", "");
 		db.insertFileSet("睡前", "拔萝卜", "00:03", FILES + "cover2.jpg", "三只小猪", FILES + "story1.mp3");
 		db.insertFileSet("睡前", "小蝌蚪找妈妈", "00:05", FILES + "cover3.jpg", "小红帽", FILES + "story2.mp3");
+		db.insertFileSet("午后", "拔萝卜", "00:03", FILES + "cover2.jpg", "三只小猪", FILES + "story1.mp3");
 		db.close();
 		MyStoryList mine = open(MyStoryList.class, "flag", "list", "storylistname", "睡前");
 		assertEquals("已收藏故事", text(mine, R.id.toolbar_text));
@@ -305,5 +306,6 @@ public class StoryTest extends AppTest {
 		confirm();
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("小蝌蚪找妈妈", ((TextView) row(lv, 0).findViewById(R.id.title)).getText().toString());
+		assertEquals(1, rows(new StoryAdb(mine).getFileSet("午后")));
 	}
 }

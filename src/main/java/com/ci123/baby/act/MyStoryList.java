@@ -395,7 +395,7 @@ public class MyStoryList extends BaseActivity{
 												int which) {
 
 										
-											adb2.DELECTFileSet(data.get(position)
+											adb2.DELECTFileSet(getIntent().getExtras().getString("storylistname"), data.get(position)
 													.get("subject").toString());
 											if (adb2.getDatabase() != null) {
 												

@@ -196,23 +196,29 @@ public class StoryPlay extends BaseActivity implements View.OnClickListener, See
     }
 
     private class MobliePhoneStateListener extends PhoneStateListener {
+        private boolean pausedByCall;
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
 
-            // Playback is paused on ringing or off-hook and resumed when the line goes idle,
-            // including the first idle report, which comes just after registration.
+            // Playback is paused on ringing or off-hook and resumed when the line goes idle, only
+            // if the call paused it; the idle report just after registration changes nothing.
             switch (state) {
 
                 case TelephonyManager.CALL_STATE_IDLE:
-                    PlayMusicServer.start();
-                    isPlay = true;
+                    if (pausedByCall) {
+                        pausedByCall = false;
+                        PlayMusicServer.start();
+                        isPlay = true;
+                    }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
+                    pausedByCall |= !PlayMusicServer.isPause;
                     PlayMusicServer.pause();
                     isPlay = false;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
+                    pausedByCall |= !PlayMusicServer.isPause;
                     PlayMusicServer.pause();
                     isPlay = false;
                     break;

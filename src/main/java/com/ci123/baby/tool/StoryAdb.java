@@ -80,12 +80,12 @@ public class StoryAdb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes by STORYNAME across all lists, not within one list.
+	 * Deletes a story from one list; other lists keep it.
 	 */
-	public int DELECTFileSet(String MUSICNAME) {
+	public int DELECTFileSet(String STORYLISTNAME, String MUSICNAME) {
 		db = this.getWritableDatabase();
-		String where = "STORYNAME = ?";
-		String[] whereValue = {""+ MUSICNAME};
+		String where = "STORYLISTNAME = ? AND STORYNAME = ?";
+		String[] whereValue = {""+ STORYLISTNAME, ""+ MUSICNAME};
 		int row = db.delete("STORY_TABLE", where, whereValue);
 		return row;
 	}
