@@ -25,10 +25,12 @@ import com.ci123.baby.act.Testcontent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskTest extends AppTest {
@@ -91,6 +93,24 @@ public class TaskTest extends AppTest {
 		row(week, "第2个月第2周的任务").findViewById(R.id.tv2).performClick();
 		TaskContext detail = follow(week, TaskContext.class);
 		assertEquals(37, detail.getIntent().getIntExtra("id", 0));
+	}
+
+	static CheckBox scrollTo(ListView l, int position) {
+		l.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return (CheckBox) l.getChildAt(position - l.getFirstVisiblePosition()).findViewById(R.id.check);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h160dp")
+	public void ticksStayWithTheirTasksWhileTheListScrolls() throws Exception {
+		ListView l = list(openWeek(startTwoMonthsOld()));
+		for (int position = 1; position <= 4; position++)
+			scrollTo(l, position).performClick();
+		assertTrue(scrollTo(l, 1).isChecked());
+		assertTrue(scrollTo(l, 4).isChecked());
+		for (int id = 37; id <= 40; id++)
+			assertEquals(1, done(id));
 	}
 
 	@Test

@@ -166,6 +166,18 @@ public class TestPageTest extends AppTest {
 		lc.pause().resume();
 		assertTrue(rc.get().isFinishing() && lc.get().isFinishing());
 		assertEquals(4, prefs().getInt("cepingcount", 0));
+
+		main.findViewById(R.id.home).performClick();
+		testPage(main).findViewById(R.id.imgceping).performClick();
+		Testcontent test = follow(main, Testcontent.class);
+		for (int i = 0; i < 5; i++)
+			test.findViewById(R.id.cannot).performClick();
+		follow(test, Testresult.class);
+		testPage(main).findViewById(R.id.cepingresult).performClick();
+		Testresultoflist history = follow(main, Testresultoflist.class);
+		grid = ((PullToRefreshGridView) history.findViewById(R.id.gridviewlist)).getRefreshableView();
+		grid.getAdapter().getView(4, null, grid).performClick();
+		assertEquals("测评日期：" + LocalDate.now(), text(follow(history, Testresult.class).getWindow().getDecorView(), R.id.texttime));
 	}
 
 	@Test

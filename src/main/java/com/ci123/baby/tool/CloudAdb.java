@@ -42,10 +42,13 @@ public class CloudAdb extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
+	/**
+	 * Newest rows first, so the first row of a month is its latest result.
+	 */
 	public Cursor getFileSet() {
 		db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
-				"SELECT  * FROM CLOUD_TABLE ORDER BY _ID ASC", null);
+				"SELECT  * FROM CLOUD_TABLE ORDER BY _ID DESC", null);
 		return cursor;
 	}
 

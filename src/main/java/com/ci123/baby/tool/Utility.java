@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Server contract (data-and-server.md B.4, B.14, B.16): list answers are a JSON array of objects,
+ * Server contract: list answers are a JSON array of objects,
  * the story list an array of six such arrays; user_operation.php gets the form fields below.
  */
 public class Utility {

@@ -82,8 +82,9 @@ public class MyTaskListViewAdapter extends BaseAdapter {
 		tv.setText(title);
 		hidden_id.setText(id+"");
 		System.out.println("done=="+done);
-		// Setting the checked state before attaching the new listener stops a recycled view's old
-		// listener from writing this row's state to another task.
+		// The recycled view's old listener is removed before the checked state is set, so it can't
+		// write this row's state to another task.
+		check.setOnCheckedChangeListener(null);
 		if(done==0){
 			check.setChecked(false);
 		}else{
@@ -98,6 +99,7 @@ public class MyTaskListViewAdapter extends BaseAdapter {
 					boolean isChecked) {
 				
 				DBHelper_task mamatask=DBHelper_task.getInstance(context);
+				list.get(position).put("done", isChecked ? 1 : 0);
 				if(isChecked){
 					cv=new ContentValues();
 					cv.put("done", 1);
