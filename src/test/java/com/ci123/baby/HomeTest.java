@@ -73,6 +73,12 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondMainOpensOnHomeWhileTheFirstShowsTheTestPage() throws Exception {
+		menuRow(home(40, "boy"), R.id.test);
+		assertNotNull(startMain("2026-06-01", "boy").findViewById(R.id.imagehead));
+	}
+
+	@Test
 	public void homeShowsGrowthNameAndHeadAndTheHeadOpensTheProfile() throws Exception {
 		Main m = home(40, "boy");
 		assertEquals("身高：55.2cm", text(m, R.id.height));

@@ -1,6 +1,6 @@
 /*
  * Runs a background check that posts a weekly notification based on the birth date stored in the
- * "childbirth" preferences. Each onStart launches a WeeklyNotify thread. The thread counts whole
+ * "childbirth" preferences. Each onStart launches a WeeklyNotify thread. Each hour the thread counts whole
  * days from the birth date to today. It reads the current hour, then asks GetData for the week and
  * its message. It calls notify when the day count is a multiple of seven, the hour is 14 and the
  * settings switch ("switchbutton2State") is on. onDestroy interrupts the thread that weeklyNotify holds.
@@ -78,9 +78,8 @@ public class BabyService extends Service {
 	class WeeklyNotify extends Thread {
 		public void run() {
 			super.run();
-			// Checked once. An interrupt that arrives before this point skips the whole check and
-			// the sleep.
-			if (!Thread.currentThread().isInterrupted()) {
+			// Checked again after each hour's sleep until the thread is interrupted.
+			while (!Thread.currentThread().isInterrupted()) {
 
 				SharedPreferences settings = BabyService.this
 						.getSharedPreferences("childbirth", 0);

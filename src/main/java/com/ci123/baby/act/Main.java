@@ -111,6 +111,9 @@ public class Main extends BaseActivity {
         // because the fragments need R.id.left_frame and R.id.center_frame to exist.
         mSlidingMenu.setLeftView(getLayoutInflater().inflate(R.layout.left_frame, null));
         mSlidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
+        // A new Main opens on home, as LeftFragment resets its selection, whatever page another
+        // Main still shows.
+        Config.GROUPPOSITION = 1;
         FragmentTransaction t = this.getSupportFragmentManager()
                 .beginTransaction();
         leftFragment = new LeftFragment();
