@@ -268,8 +268,9 @@ public class StoryPlay extends BaseActivity implements View.OnClickListener, See
         // The duration reported by the service becomes the seek bar's maximum, so progress values
         // are in the same units as playback time.
         playProgress.setMax(allPlayTime);
-        playsong.setImageDrawable(getResources().getDrawable(R.drawable.stop));
-        playProgress.setEnabled(true);
+        // A reopened player on a paused story shows the play icon and a disabled seek bar.
+        playsong.setImageDrawable(getResources().getDrawable(isPlay ? R.drawable.stop : R.drawable.play));
+        playProgress.setEnabled(isPlay);
     }
 
     public void setIsplay(boolean isPlay) {

@@ -147,8 +147,8 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
             // Each list entry is expected to have "subject" and "img" values.
             playMusicActivity.setImg(Config.list.get(playMusicId).get("subject").toString(),Config.list.get(playMusicId).get("img").toString());
             Config.FLAGforchangeadapter = Config.list.get(playMusicId).get("subject").toString();
+            playMusicActivity.setIsplay(isPlay);
             playMusicActivity.refreshUI(player.getDuration());// 播放进度
-            playMusicActivity.setIsplay(true);
         }
     }
 
