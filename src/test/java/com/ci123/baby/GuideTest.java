@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class GuideTest extends AppTest {
 	}
 
 	static int star(Entries e) {
-		return shadowOf(((ImageView) e.findViewById(R.id.babycollectionbtn)).getDrawable()).getCreatedFromResId();
+		return image(e, R.id.babycollectionbtn);
 	}
 
 	@Test

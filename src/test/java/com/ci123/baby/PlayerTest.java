@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.ci123.baby.act.StoryListinner;
@@ -55,10 +54,6 @@ public class PlayerTest extends AppTest {
 	static Notification playing() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(0);
-	}
-
-	static int icon(StoryPlay play) {
-		return shadowOf(((ImageView) play.findViewById(R.id.playsong)).getDrawable()).getCreatedFromResId();
 	}
 
 	static void tick(int ms) {
@@ -149,11 +144,11 @@ public class PlayerTest extends AppTest {
 		assertEquals("小兔子开门", text(again, R.id.toolbar_text));
 		assertEquals("00:05", text(again, R.id.all_time));
 		assertNull(playing());
-		assertEquals(R.drawable.play, icon(again));
+		assertEquals(R.drawable.play, image(again, R.id.playsong));
 		assertFalse(again.findViewById(R.id.playProgress).isEnabled());
 		again.findViewById(R.id.playsong).performClick();
 		assertNotNull(playing());
-		assertEquals(R.drawable.stop, icon(again));
+		assertEquals(R.drawable.stop, image(again, R.id.playsong));
 		assertTrue(shadowOf(fx).isStoppedBySelf());
 	}
 }
