@@ -9,7 +9,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.baby.act.*;
+import com.ci123.baby.database.DBHelper_allfood;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -116,5 +120,23 @@ public class FoodTest extends AppTest {
 		assertEquals("原料：南瓜泥所需食材适量。\n做法：1.食材洗净切碎；\n2.煮熟后调匀即可。", text(recipe, R.id.content));
 		assertEquals("营养提示：南瓜泥口感软烂，适合6到12个月的宝宝。\n少盐少糖。", text(recipe, R.id.content2));
 		waitForPicture(recipe.findViewById(R.id.iv));
+	}
+
+	@Test
+	public void recipeDatabaseFetchesShareOneHandleThatCloseReleases() throws Exception {
+		startAged(8, 10);
+		DBHelper_allfood h = DBHelper_allfood.getInstance(RuntimeEnvironment.getApplication());
+		Cursor all = h.fetchAllData("food_by_age", null, null, null, null);
+		SQLiteDatabase first = h.getLocalSQLiteDatabase();
+		Cursor one = h.fetchOneData("food_by_age", "id", "2", null);
+		ContentValues cv = new ContentValues();
+		cv.put("tip", "");
+		assertFalse(h.update("food_by_age", "id", "0", cv));
+		assertEquals(51, all.getCount());
+		assertEquals(2, one.getInt(0));
+		all.close();
+		one.close();
+		h.close();
+		assertFalse(first.isOpen());
 	}
 }

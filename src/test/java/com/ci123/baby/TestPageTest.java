@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.ci123.baby.act.Testresultoflist;
 import com.ci123.baby.act.Train;
 import com.ci123.baby.act.TrainContent;
 import com.ci123.baby.act.ViewPageFragment;
+import com.ci123.baby.database.DBHelper_xunlian;
 import com.ci123.baby.tool.CloudAdb;
 import com.ci123.baby.tool.Utility;
 import com.stay.pull.lib.PullToRefreshGridView;
@@ -211,5 +213,23 @@ public class TestPageTest extends AppTest {
 		Help help = follow(main, Help.class);
 		help.findViewById(R.id.toolbarbuttonbacktomemu).performClick();
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void trainingDatabaseFetchesShareOneHandleThatCloseReleases() throws Exception {
+		startMain(BIRTH.toString(), "boy");
+		DBHelper_xunlian h = DBHelper_xunlian.getInstance(RuntimeEnvironment.getApplication());
+		Cursor all = h.fetchAllData("xunlian", null, null, null, null);
+		SQLiteDatabase first = h.getLocalSQLiteDatabase();
+		Cursor one = h.fetchOneData("xunlian", "id", "2", null);
+		Cursor other = h.fetchOneData("xunlian", "id", "3", null);
+		assertEquals(108, all.getCount());
+		assertEquals(2, one.getInt(0));
+		assertEquals(3, other.getInt(0));
+		all.close();
+		one.close();
+		other.close();
+		h.close();
+		assertFalse(first.isOpen());
 	}
 }

@@ -151,7 +151,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public long insert(String table_name, ContentValues localContentValues){
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		long insert_id = localSQLiteDatabase.insert(table_name, null, localContentValues);// 返回新添记录的行号，与主键id无关
 		localSQLiteDatabase.close();
 		return insert_id;
@@ -166,7 +166,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 */
 	public boolean delete(String table_name, String key_id, String key_id_value){
 		boolean flag = false;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		// key_id_value is joined into the WHERE text unquoted, so string values must carry their
 		// own quotes.
 		int ide = localSQLiteDatabase.delete(table_name, key_id + "=" + key_id_value, null);
@@ -186,7 +186,7 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public boolean update(String table_name, String key_id, String key_id_value, ContentValues localContentValues){
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		Boolean result = (localSQLiteDatabase.update(table_name, localContentValues, key_id + "=" + key_id_value, null) > 0);
 		localSQLiteDatabase.close();
 		return result;
@@ -200,8 +200,9 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	 */
 	   public Cursor fetchAllData(String table_name, String[] columns, String where, String orderby, String nolimit) throws SQLException {
 		   // The returned cursor depends on this open database, which stays open until the caller
-		   // closes it; the next call overwrites the reference.
-		   localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		   // closes it; the next fetch call reuses it while it is open.
+		   if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			   localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		   Cursor localCursor = localSQLiteDatabase.query(true, table_name, columns, where, null, null, null, orderby, nolimit);
 		   return localCursor;
 	   }
@@ -216,7 +217,8 @@ public class DBHelper_diary extends SQLiteOpenHelper {
 	    * @return
 	    */
 	   public Cursor fetchOneData(String table_name, String key_id, String key_id_value, String[] key_id_array) throws SQLException {
-		   localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		   if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			   localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		   
 		   Cursor localCursor = localSQLiteDatabase.query(true, table_name, key_id_array, key_id + "=" + key_id_value, null, null, null, null, null);
 		   

@@ -57,8 +57,8 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Whatever is set here is closed by close() and replaced by the next insert, delete, update or
-	 * fetch call.
+	 * Whatever is set here is closed by close(), and the next fetch call reuses it while it is
+	 * open.
 	 */
 	public void setLocalSQLiteDatabase(SQLiteDatabase localSQLiteDatabase) {
 		this.localSQLiteDatabase = localSQLiteDatabase;
@@ -177,7 +177,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 	 */
 	public long insert(String table_name, ContentValues ContentValue) {
 		long insert_id = 0;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		insert_id = localSQLiteDatabase.insert(table_name, null, ContentValue);
 		localSQLiteDatabase.close();
@@ -187,7 +187,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 
 	public boolean delete(String table_name, String key_id, String key_id_value) {
 		boolean insert_flag = false;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// The value is placed into the WHERE text unchanged, so a text key must arrive already
 		// quoted, for example "'abc'". Returns true only when at least one row was removed.
@@ -199,7 +199,7 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 
 	public boolean update(String table_name, String key_id,
 			String key_id_value, ContentValues contentValues) {
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		Boolean updateRow = false;
 		// Uses the same key=value text as delete(). Returns true only when at least one row
@@ -211,17 +211,18 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The returned cursor reads from a database left open in localSQLiteDatabase. The caller must
-	 * finish with the cursor before the next call replaces that field, or before close() runs. The
-	 * query is DISTINCT.
+	 * The returned cursor reads from a database left open in localSQLiteDatabase, which the next
+	 * fetch call reuses. The caller must finish with the cursor before close() runs. The query is
+	 * DISTINCT.
 	 */
 	public Cursor fetchAllData(String table_name, String[] key,
 			String wherePart, String orderPart, String limitPart)
 			throws SQLException {
 		Cursor mCursor = null;
 
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		mCursor = localSQLiteDatabase.query(true, table_name, key, wherePart,
 				null, null, null, orderPart, limitPart);
 
@@ -236,8 +237,9 @@ public class DBHelper_kidsguide extends SQLiteOpenHelper {
 			String key_id_value, String[] key) throws SQLException {
 
 		Cursor mCursor = null;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		mCursor = localSQLiteDatabase.query(true, table_name, key, key_id + "="
 				+ key_id_value, null, null, null, null, null);
 

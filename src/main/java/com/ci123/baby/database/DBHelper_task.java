@@ -159,7 +159,7 @@ public class DBHelper_task extends SQLiteOpenHelper {
 	public long insert(String table_name, ContentValues ContentValue) {
 		// Opens and closes the database per call. The result is -1 when the insert fails.
 		long insert_id = 0;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		insert_id = localSQLiteDatabase.insert(table_name, null, ContentValue);
 		localSQLiteDatabase.close();
@@ -169,7 +169,7 @@ public class DBHelper_task extends SQLiteOpenHelper {
 
 	public boolean delete(String table_name, String key_id, String key_id_value) {
 		boolean insert_flag = false;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// key_id_value is concatenated into the WHERE text, so a text value must already carry its
 		// quotes. Returns true only if a row was deleted.
@@ -181,7 +181,7 @@ public class DBHelper_task extends SQLiteOpenHelper {
 
 	public boolean update(String table_name, String key_id,
 			String key_id_value, ContentValues contentValues) {
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		Boolean updateRow = false;
 		// Same WHERE construction as delete(). Returns true only if a row changed.
@@ -192,16 +192,17 @@ public class DBHelper_task extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The cursor depends on the database left open in localSQLiteDatabase. Read it before another
-	 * call or close() replaces or closes that handle.
+	 * The cursor depends on the database left open in localSQLiteDatabase, which the next fetch
+	 * call reuses. Read it before close() closes that handle.
 	 */
 	public Cursor fetchAllData(String table_name, String[] key,
 			String wherePart, String orderPart, String limitPart)
 			throws SQLException {
 		Cursor mCursor = null;
 
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		mCursor = localSQLiteDatabase.query(true, table_name, key, wherePart,
 				null, null, null, orderPart, limitPart);
 
@@ -215,8 +216,9 @@ public class DBHelper_task extends SQLiteOpenHelper {
 	public Cursor fetchOneData(String table_name, String key_id,
 			String key_id_value, String[] key) throws SQLException {
 		Cursor mCursor = null;
-		localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-				null, SQLiteDatabase.OPEN_READONLY);
+		if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+					null, SQLiteDatabase.OPEN_READONLY);
 		mCursor = localSQLiteDatabase.query(true, table_name, key, key_id + "="
 				+ key_id_value, null, null, null, null, null);
 

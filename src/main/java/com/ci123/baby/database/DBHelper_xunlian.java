@@ -160,7 +160,7 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 		public long insert(String table_name, ContentValues ContentValue) {
 			// Opens and closes per call. SQLiteDatabase.insert returns -1 on failure.
 			long insert_id = 0;
-			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+			SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READWRITE);
 			insert_id = localSQLiteDatabase.insert(table_name, null, ContentValue);
 			localSQLiteDatabase.close();
@@ -170,7 +170,7 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 
 		public boolean delete(String table_name, String key_id, String key_id_value) {
 			boolean insert_flag = false;
-			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+			SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READWRITE);
 			// The value goes into the WHERE text as given, so a text value needs its own quotes.
 			// True only when a row was removed.
@@ -182,7 +182,7 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 
 		public boolean update(String table_name, String key_id,
 				String key_id_value, ContentValues contentValues) {
-			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+			SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READWRITE);
 			Boolean updateRow = false;
 			// Same key=value condition as delete(). True only if at least one row changed.
@@ -193,16 +193,17 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 		}
 
 		/**
-		 * The database stays open behind the returned cursor until the next call or close()
-		 * replaces it. The query is DISTINCT.
+		 * The database stays open behind the returned cursor until close(); the next fetch call
+		 * reuses it. The query is DISTINCT.
 		 */
 		public Cursor fetchAllData(String table_name, String[] key,
 				String wherePart, String orderPart, String limitPart)
 				throws SQLException {
 			Cursor mCursor = null;
 
-			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-					null, SQLiteDatabase.OPEN_READONLY);
+			if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+				localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+						null, SQLiteDatabase.OPEN_READONLY);
 			mCursor = localSQLiteDatabase.query(true, table_name, key, wherePart,
 					null, null, null, orderPart, limitPart);
 
@@ -215,8 +216,9 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 		public Cursor fetchOneData(String table_name, String key_id,
 				String key_id_value, String[] key) throws SQLException {
 			Cursor mCursor = null;
-			localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
-					null, SQLiteDatabase.OPEN_READONLY);
+			if (localSQLiteDatabase == null || !localSQLiteDatabase.isOpen())
+				localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
+						null, SQLiteDatabase.OPEN_READONLY);
 			mCursor = localSQLiteDatabase.query(true, table_name, key, key_id + "="
 					+ key_id_value, null, null, null, null, null);
 
