@@ -14,11 +14,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ci123.baby.act.BabyService;
 import com.ci123.baby.act.CiBabyinfo;
 import com.ci123.baby.act.Main;
 import com.ci123.baby.database.DBHelper_kidsguide;
+import com.ci123.baby.tool.GetData;
 
 import java.util.TimeZone;
 
@@ -103,6 +105,16 @@ public class HomeTest extends AppTest {
 		assertEquals(1, Config.oldabove);
 		assertEquals("身高：" + row(501, "girl_h") + "cm", text(m, R.id.height));
 		assertTrue(text(m, R.id.textusername), text(m, R.id.textusername).startsWith("您的小明已经1岁"));
+	}
+
+	@Test
+	public void homeHelpersPastTheLastGrowthArticleAndOverTwoYearsOld() throws Exception {
+		Main m = home(40, "boy");
+		assertEquals("5岁半发育指南要点", GetData.getContextData(2100, m).get(0).get("title"));
+		TextView month = new TextView(m), day = new TextView(m);
+		GetData.setDateLine2(month, 800, day, 2020, 0, 15, new TextView(m), new TextView(m), new TextView(m), new TextView(m));
+		assertEquals("26", month.getText().toString());
+		assertEquals("10", day.getText().toString());
 	}
 
 	static String row(int day, String col) {

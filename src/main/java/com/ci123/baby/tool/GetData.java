@@ -133,7 +133,8 @@ public class GetData {
 		try {
 			cursor.getInt(cursor.getColumnIndex("category"));
 		} catch (Exception e) {
-			cursor.moveToNext();
+			if (!cursor.moveToNext())
+				cursor.moveToLast();
 		}
 		int category = cursor.getInt(cursor.getColumnIndex("category"));
 		String title = cursor.getString(cursor.getColumnIndex("title"));
@@ -185,12 +186,12 @@ public class GetData {
 		int day_now = calendar_now.get(Calendar.DAY_OF_MONTH);
 		if (year_now != birth_year) {
 			if (day_now>birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 				difference_day = day_now - birth_day + 1;
 			} else if (day_now == birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 			} else {
-				difference_months = month_now + 12 - birth_month - 1;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month - 1;
 				difference_day = day_now + actualMaximum - birth_day + 1;
 			}
 		} else  {
@@ -239,13 +240,13 @@ public class GetData {
 		int day_now = calendar_now.get(Calendar.DAY_OF_MONTH);
 		if (year_now != birth_year) {
 			if (day_now>birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 				difference_day = day_now - birth_day + 1;
 			} else if (day_now == birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 				difference_day = 0;
 			} else {
-				difference_months = month_now + 12 - birth_month - 1;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month - 1;
 				difference_day = day_now + actualMaximum - birth_day + 1;
 			}
 		} else  {
@@ -324,13 +325,13 @@ public class GetData {
 		int day_now = calendar_now.get(Calendar.DAY_OF_MONTH);
 		if (year_now != birth_year) {
 			if (day_now>birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 				difference_day = day_now - birth_day + 1;
 			} else if (day_now == birth_day-1) {
-				difference_months = month_now + 12 - birth_month;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month;
 				difference_day = 0;
 			} else {
-				difference_months = month_now + 12 - birth_month - 1;
+				difference_months = month_now + 12 * (year_now - birth_year) - birth_month - 1;
 				difference_day = day_now + actualMaximum - birth_day + 1;
 			}
 		} else  {
@@ -825,6 +826,8 @@ public class GetData {
                 else {
                 	new AlertDialog.Builder(context).setTitle("提示").setMessage("Sorry,您的网络请求出错啦！").setPositiveButton("确定", null).create().show();
             		 }
+                if (is == null)
+                        return "";
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
         		while (true) {
         			// read the response line by line
@@ -937,9 +940,9 @@ public class GetData {
     			notice = matcher.group();
     		}
 
-    		// strip the characters of the <string> and </string> tags and return
+    		// strip the <string> and </string> tags and return
     		// the resulting notice string
-    		return notice.replaceAll("[<string>|</string>]", "");
+    		return notice.replaceAll("</?string>", "");
     	}
     	
         public static List<HashMap<String, String>> getListFromJson(Context context){
@@ -994,6 +997,8 @@ public class GetData {
     					HttpResponse http_response = http_client.execute(http_request);
     					if (http_response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
     						is = http_response.getEntity().getContent();
+    					} else {
+    						throw new IOException(http_response.getStatusLine().toString());
     					}
 
     					OutputStream os = new FileOutputStream(f);
@@ -1007,6 +1012,7 @@ public class GetData {
     					is.close();
     				}
     		} catch(Exception e) {
+    			f.delete();// no empty file is left behind, so the next call downloads again
     			e.printStackTrace();
     		}
     	}
