@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -150,5 +151,16 @@ public class PlayerTest extends AppTest {
 		assertNotNull(playing());
 		assertEquals(R.drawable.stop, image(again, R.id.playsong));
 		assertTrue(shadowOf(fx).isStoppedBySelf());
+	}
+
+	@Test
+	public void nextAndPreviousAfterAStopAndARestartWithoutAnIntent() throws Exception {
+		PlayMusicServer.stop();
+		play.findViewById(R.id.next_song).performClick();
+		play.findViewById(R.id.forword_song).performClick();
+		assertEquals("小兔子开门", text(play, R.id.toolbar_text));
+		PlayMusicServer restarted = Robolectric.buildService(PlayMusicServer.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 }

@@ -55,6 +55,11 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
      */
     @Override
     public void onStart(Intent intent, int startId) {
+        // A sticky restart brings no intent and no list to play, so the service just ends.
+        if (intent == null) {
+            stopSelf();
+            return;
+        }
         // Each start request releases any previous player before building a new one, so only one
         // MediaPlayer exists at a time.
         if (player != null) {
@@ -157,6 +162,10 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
      * 播放下  上  一首
      */
     public static void playNextMusic() {
+        // With the player stopped there is nothing to move on.
+        if (player == null) {
+            return;
+        }
         // Past the last entry the index is clamped back to the last one and only a message is
         // shown; nothing restarts.
         playMusicId++;
@@ -177,6 +186,9 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
 
 
     public static void playFontMusic() {
+        if (player == null) {
+            return;
+        }
         // Below zero the index is clamped to 0 and only a message is shown.
         playMusicId--;
         if (playMusicId < 0) {
@@ -356,6 +368,7 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
             player.stop();
             player.release();
             player = null;
+            isPlay = false;
             handler.removeCallbacks(updateBar);
             flag = 0;
             wordTime = 0;
