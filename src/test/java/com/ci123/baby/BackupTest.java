@@ -54,7 +54,9 @@ public class BackupTest extends AppTest {
 		BackUpDiary backup = follow(login, BackUpDiary.class);
 		assertTrue(login.isFinishing());
 		assertEquals("mum1@example.com", Utility.getSharedStr(login, "email"));
-		assertEquals("secret12", Utility.getSharedStr(login, "password"));
+		String token = Utility.MD5("mum1@example.com" + "secret12" + "babyregister");
+		assertEquals(token, Utility.getSharedStr(login, "token"));
+		assertEquals(token, Utility.getSharedStr(login, "password"));
 		assertEquals("您正在使用账号mum1@example.com来备份日记",
 				((TextView) backup.findViewById(R.id.diary_userinfo_text)).getText().toString());
 	}
@@ -104,6 +106,21 @@ public class BackupTest extends AppTest {
 		Intent browse = shadowOf(backup).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.babydiary.example/baby/diary.php", browse.getDataString());
+	}
+
+	@Test
+	public void backupWithoutTheServerSaysItFailed() throws Exception {
+		Main main = startMain("2025-06-01", "girl");
+		Utility.setSharedStr(main, "email", "mum5@example.com");
+		DiaryTest.diary("2026-01-09", "", "会爬了");
+		main.findViewById(R.id.daily).performClick();
+		main.findViewById(R.id.backup).performClick();
+		BackUpDiary backup = follow(main, BackUpDiary.class);
+		System.setProperty("http.proxyPort", "1");
+		backup.findViewById(R.id.diary_backup_start).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("备份失败，请稍后再试", dialogText());
+		assertEquals(1, unsynced());
 	}
 
 	static long unsynced() {

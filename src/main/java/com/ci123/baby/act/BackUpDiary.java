@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class BackUpDiary extends BaseActivity{
 	ImageView backup_about;
@@ -53,6 +54,8 @@ public class BackUpDiary extends BaseActivity{
 	DiaryProgressDialog progressDialog;
 	int i = 0;
 	int size=0;
+	int failed = 0;
+	CountDownLatch answers;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -200,6 +203,8 @@ public class BackUpDiary extends BaseActivity{
 				Iterator<HashMap<String, Object>> iter =   
 						  uploadDiarys.iterator();
 				i = 0;
+				failed = 0;
+				answers = new CountDownLatch(size);
 				while(iter.hasNext()){
 					HashMap<String, Object> diary = iter.next();
 					System.out.println("diary==="+diary);
@@ -210,8 +215,13 @@ public class BackUpDiary extends BaseActivity{
 						
 					}
 				}
-				
-				publishProgress("备份完成");
+				// Each upload answers on the main thread; completion waits for all of them.
+				try{
+					answers.await();
+				}catch(InterruptedException e){
+
+				}
+				publishProgress(failed == 0 ? "备份完成" : "备份失败，请稍后再试");
 				try{
 					Thread.sleep(1000);
 				}catch(Exception e){
@@ -249,6 +259,8 @@ public class BackUpDiary extends BaseActivity{
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							failed++;
+							answers.countDown();
 						}
 					}, 
 							new Response.Listener<String>() {
@@ -258,7 +270,7 @@ public class BackUpDiary extends BaseActivity{
 				    try{
 
 				    	if (jsonResult.equals("2")) {
-
+				    		failed++;
 						} else if (jsonResult.equals("1")) {
 							System.out.println("!!!!!!!!");
 							publishProgress("正在备份第"+i+"/"+size+"篇日记");
@@ -273,6 +285,7 @@ public class BackUpDiary extends BaseActivity{
 				    }catch(Exception e){
 				    	
 				    }
+				    answers.countDown();
 
 
 	

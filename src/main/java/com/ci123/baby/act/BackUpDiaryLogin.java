@@ -53,8 +53,6 @@ public class BackUpDiaryLogin extends BaseActivity {
 		username = (EditText) this.findViewById(R.id.username);
 		password = (EditText) this.findViewById(R.id.password);
 		backup_about = (ImageView) this.findViewById(R.id.backup_about);
-		MD5 = Utility.MD5(username.getText().toString()
-				+ password.getText().toString() + "babyregister");
 		toolbarbuttonbacktomemu = (Button) this
 				.findViewById(R.id.toolbarbuttonbacktomemu);
 		toolbarbuttonbacktomemu.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +123,7 @@ public class BackUpDiaryLogin extends BaseActivity {
 						progressDialog.setCancelable(false);
 						TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						String deviceInfo = telephonyManager.getDeviceId();
+						MD5 = Utility.MD5(usernameemail + passwords + "babyregister");
 						userLogin(passwords, deviceInfo, MD5);
 
 					}
@@ -166,7 +165,7 @@ public class BackUpDiaryLogin extends BaseActivity {
 						Utility.setSharedStr(getApplicationContext(), "email",
 								usernameemail);
 						Utility.setSharedStr(getApplicationContext(),
-								"password", passwords);
+								"password", md5);
 						Utility.setSharedStr(getApplicationContext(), "udid",
 								deviceInfo);
 						progressDialog.setContent("登陆成功");
