@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -73,6 +74,27 @@ public class ProfileTest extends AppTest {
 		a.findViewById(R.id.toolbardone).performClick();
 	}
 
+	/** 31 January of last year, more than a year back. */
+	static Calendar lastJan31() {
+		Calendar c = daysAgo(0);
+		c.set(c.get(Calendar.YEAR) - 1, Calendar.JANUARY, 31);
+		return c;
+	}
+
+	/** The last day of February of last year, as the profile screens show it. */
+	static String lastFebEnd() {
+		Calendar c = daysAgo(0);
+		c.set(c.get(Calendar.YEAR) - 1, Calendar.FEBRUARY, 1);
+		return String.format("%d-02-%d", c.get(Calendar.YEAR), c.getActualMaximum(Calendar.DAY_OF_MONTH));
+	}
+
+	/** Opens the wheels on the current date and turns the month to February; returns the date shown. */
+	static String toFebruary(Activity a) {
+		a.findViewById(R.id.setbirth).performClick();
+		((WheelView) a.findViewById(R.id.month)).setCurrentItem(Calendar.FEBRUARY);
+		return text(a, R.id.babybirth);
+	}
+
 	@Test
 	public void firstLaunchProfileIsSavedAndMainOpens() throws Exception {
 		CiInput in = follow(Robolectric.buildActivity(Welcome.class).setup().get(), CiInput.class);
@@ -122,6 +144,22 @@ public class ProfileTest extends AppTest {
 		}
 		assertFalse(in.isFinishing());
 		assertEquals(day(400), prefs().getString("childbirth", null));
+	}
+
+	@Test
+	public void birthWheelsKeepTheDayInsideAShorterMonth() throws Exception {
+		CiInput in = follow(Robolectric.buildActivity(Welcome.class).setup().get(), CiInput.class);
+		pickBirth(in, lastJan31());
+		assertEquals(lastFebEnd(), toFebruary(in));
+	}
+
+	@Test
+	public void aRecentBirthDateClearsTheOverAYearFlag() throws Exception {
+		CiInput in = follow(Robolectric.buildActivity(Welcome.class).setup().get(), CiInput.class);
+		pickBirth(in, daysAgo(400));
+		assertEquals(1, Config.oldabove);
+		pickBirth(in, daysAgo(40));
+		assertEquals(0, Config.oldabove);
 	}
 
 	/** Launches from Welcome with a saved profile and head photo; returns Main's controller. */
@@ -192,5 +230,51 @@ public class ProfileTest extends AppTest {
 		c.pause().resume();
 		assertEquals("身高：50.0cm", text(m, R.id.height));
 		assertEquals("您的小红已经1天了", text(m, R.id.textusername));
+	}
+
+	@Test
+	public void profileDateRowWithoutASavedDateShortMonthsAndABlankedDate() throws Exception {
+		Main m = launchMain(40, "boy").get();
+		prefs().edit().remove("setbirth").commit();
+		m.findViewById(R.id.imagehead).performClick();
+		CiBabyinfo b = follow(m, CiBabyinfo.class);
+		b.findViewById(R.id.setbirth).performClick();
+		assertEquals(day(0), text(b, R.id.babybirth));
+		pickBirth(b, lastJan31());
+		assertEquals(lastFebEnd(), toFebruary(b));
+		b.findViewById(R.id.imgbutton).performClick();
+		assertEquals(lastFebEnd(), prefs().getString("childbirth", null));
+		assertEquals(1, Config.oldabove);
+		pickBirth(b, daysAgo(40));
+		assertEquals(0, Config.oldabove);
+		// A future date blanks the stored date; the name check commits it and a swipe leaves.
+		pickBirth(b, daysAgo(-3));
+		((EditText) b.findViewById(R.id.babyname)).setText("小红");
+		done(b);
+		assertEquals("输入正确的宝宝生日哦", ShadowToast.getTextOfLatestToast());
+		b.doGesture();
+		m.findViewById(R.id.imagehead).performClick();
+		b = follow(m, CiBabyinfo.class);
+		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing());
+		assertEquals("", prefs().getString("childbirth", null));
+	}
+
+	@Test
+	public void galleryPhotoIsCroppedAndSavedWhenNoneWasSet() throws Exception {
+		Main m = startMain(day(40), "boy");
+		m.findViewById(R.id.imagehead).performClick();
+		CiBabyinfo b = follow(m, CiBabyinfo.class);
+		b.findViewById(R.id.relativecamera).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(b).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(b).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(b).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(b).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+		assertFalse("请选择图片~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(prefs().getString("image", "").isEmpty());
+		assertTrue(((ImageView) b.findViewById(R.id.imgpichead)).getDrawable() instanceof BitmapDrawable);
 	}
 }

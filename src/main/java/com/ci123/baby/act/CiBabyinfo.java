@@ -102,8 +102,8 @@ public class CiBabyinfo extends BaseActivity {
 	boolean hasMeasured;
 	RelativeLayout.LayoutParams toolbardoneparams;
 	/**
-	 * This holds the most recent photo. onActivityResult tests it after every result, so an image
-	 * loaded earlier keeps it non-null for later requests.
+	 * This holds the most recent photo. onActivityResult tests it after a camera result, where an
+	 * image loaded earlier keeps it non-null.
 	 */
 	Bitmap bitmap = null;
 	ImageView imgpichead, camera, imgbutton;
@@ -288,8 +288,8 @@ public class CiBabyinfo extends BaseActivity {
 		}
 
 		// Cancel path. It writes the snapshot back to image, sex and both birth-date keys, then
-		// rebuilds ApplicationEx's date fields and scroll data from it before closing. For
-		// example, a snapshot month "05" gives ApplicationEx.month 4.
+		// rebuilds ApplicationEx's date fields (kept as they are for a blank snapshot) and scroll
+		// data from it before closing. For example, a snapshot month "05" gives ApplicationEx.month 4.
 		toolbarbuttonbacktomemu.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -303,9 +303,11 @@ public class CiBabyinfo extends BaseActivity {
 				ApplicationEx.sex = boycurrent;
 				String[] str = daycurrent
 						.split("[-]");
-				ApplicationEx.year = Integer.parseInt(str[0]);
-				ApplicationEx.month = Integer.parseInt(str[1]) - 1;
-				ApplicationEx.day = Integer.parseInt(str[2]);
+				if (!daycurrent.equals("")) {
+					ApplicationEx.year = Integer.parseInt(str[0]);
+					ApplicationEx.month = Integer.parseInt(str[1]) - 1;
+					ApplicationEx.day = Integer.parseInt(str[2]);
+				}
 				ApplicationEx.list_data=GetData.getScrollData(ApplicationEx.year, ApplicationEx.month, ApplicationEx.day);
 				editor.putBoolean("setbirth", true);
 				editor.commit();
@@ -363,8 +365,8 @@ public class CiBabyinfo extends BaseActivity {
 			}
 		});
 
-		// Opens the picker positioned on birthday. If parsing fails, the local calendar stays at
-		// the current time.
+		// Opens the picker positioned on birthday. If none is set or parsing fails, the local
+		// calendar stays at the current time.
 		setbirth.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -373,7 +375,8 @@ public class CiBabyinfo extends BaseActivity {
 				Calendar calendar = Calendar
 						.getInstance(Locale.SIMPLIFIED_CHINESE);
 				try {
-					calendar.setTime(sdf.parse(birthday));
+					if (birthday != null)
+						calendar.setTime(sdf.parse(birthday));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -528,9 +531,9 @@ public class CiBabyinfo extends BaseActivity {
 			}
 		}
 
-		// This tests the field, which only request 1 assigns in this method. For requests 0 and 2
-		// it holds whatever image was loaded before.
-		if (bitmap == null) {
+		// Only request 1 assigns the field in this method, so only a camera result without an image
+		// is refused here; requests 0 and 2 go on to the crop and its result.
+		if (requestCode == 1 && bitmap == null) {
 			ApplicationEx.displayMsg(this, "请选择图片~");
 		} else {
 			if (resultCode == RESULT_OK) {
@@ -557,7 +560,8 @@ public class CiBabyinfo extends BaseActivity {
 	/**
 	 * Builds midnight today and sorts the picked date into three cases. A future date shows a
 	 * toast and blanks both date keys, without committing here. A date more than 359 whole days
-	 * back stores the calendar's date and sets Config.oldabove. Any other date stores birthday.
+	 * back stores the calendar's date and sets Config.oldabove. Any other date stores birthday
+	 * and clears Config.oldabove.
 	 * The last two cases also refresh ApplicationEx and commit with setbirth true.
 	 */
 	private void judgment() {
@@ -620,6 +624,7 @@ public class CiBabyinfo extends BaseActivity {
 			// same picked date as a string.
 			editor.putString("childbirthforleft", birthday);
 			editor.putString("childbirth", birthday);
+			Config.oldabove = 0;
 			Config.dayforrightside = 0;
 			ApplicationEx.childbirth = birthday;
 			String[] str = birthday.split("[-]");
@@ -695,11 +700,11 @@ public class CiBabyinfo extends BaseActivity {
 				Integer.parseInt(yearWheelViewAdapter.getItemText(
 						year.getCurrentItem()).toString()));
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
-		calendar.set(Calendar.DAY_OF_MONTH, curDay);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(CiBabyinfo.this, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				curDay - 1));
 		// Keeps the day inside the new month. If the wheel was on 31 and the month has 30 days,
 		// day 30 (item 29) is selected.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
@@ -745,9 +750,11 @@ public class CiBabyinfo extends BaseActivity {
 			ApplicationEx.sex = boycurrent;
 			String[] str = daycurrent
 					.split("[-]");
-			ApplicationEx.year = Integer.parseInt(str[0]);
-			ApplicationEx.month = Integer.parseInt(str[1]) - 1;
-			ApplicationEx.day = Integer.parseInt(str[2]);
+			if (!daycurrent.equals("")) {
+				ApplicationEx.year = Integer.parseInt(str[0]);
+				ApplicationEx.month = Integer.parseInt(str[1]) - 1;
+				ApplicationEx.day = Integer.parseInt(str[2]);
+			}
 			ApplicationEx.list_data=GetData.getScrollData(ApplicationEx.year, ApplicationEx.month, ApplicationEx.day);
 			editor.putBoolean("setbirth", true);
 			editor.commit();

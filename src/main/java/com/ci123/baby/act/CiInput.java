@@ -393,6 +393,7 @@ public class CiInput extends BaseActivity {
 			FileOutputStream fos = new FileOutputStream(fike);
 			// The file is written as PNG, whose lossless format ignores the quality value.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -452,7 +453,7 @@ public class CiInput extends BaseActivity {
 		    long day = intervalMilli/(24 * 60 * 60 * 1000L);
 		    // Both branches store childbirth, childbirthforleft, ApplicationEx's year, month, day
 		    // and list_data, and setbirth=true; over 359 days also sets Config.oldabove to 1 and
-		    // takes the date from calendar, otherwise from babybirthday.
+		    // takes the date from calendar, otherwise clears it and takes babybirthday.
 		    if(day>359){
 		    	Config.oldabove = 1;
 		    	Config.dayforrightside = 0;
@@ -486,6 +487,7 @@ public class CiInput extends BaseActivity {
 		    	// Uses the text date, which the wheel listener keeps equal to calendar's date.
 		    	editor.putString("childbirthforleft", babybirthday);
 		    	editor.putString("childbirth", babybirthday);
+		    	Config.oldabove = 0;
 		    	Config.dayforrightside= 0;
 		    	ApplicationEx.childbirth = babybirthday;
 				String[] dateParts = babybirthday.split("[-]");
@@ -518,18 +520,16 @@ public class CiInput extends BaseActivity {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, Integer.parseInt(yearWheelViewAdapter.getItemText(year.getCurrentItem()).toString()));
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
-		calendar.set(Calendar.DAY_OF_MONTH, curDay);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// getActualMaximum uses the chosen year, so February gives 29 in a leap year and 28
 		// otherwise.
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(CiInput.this, 1, maxDays, calendar
-				.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(CiInput.this, 1, maxDays, curDay - 1));
 		// This local shadows the field and keeps the day inside the month; for example, item 30
 		// (the 31st) in a 30-day month becomes day 30, item 29.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
 	}
-	// Day of month set when the picker opens; updateDays uses it for the calendar day and the
-	// highlighted item.
+	// Day of month set when the picker opens; updateDays uses it for the highlighted item.
 	private int curDay;
 }
