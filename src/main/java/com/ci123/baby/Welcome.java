@@ -497,6 +497,15 @@ public class Welcome extends BaseActivity {// 包含进入该界面进行相应�
 
 	};
 
+	// Leaving the splash (Back) stops the timer and drops a pending message, so no screen opens
+	// after the user left.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timerHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Only the press counts, so one touch ends the wait. Returning true consumes every touch

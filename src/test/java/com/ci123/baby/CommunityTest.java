@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommunityTest extends AppTest {
@@ -364,6 +365,12 @@ public class CommunityTest extends AppTest {
 		assertTrue(new File(ApplicationEx.imagedirstr, "headforzone.jpg").length() > 0);
 		assertFalse(prefs().getString("imageforzone", "").isEmpty());
 		name.setText("乐乐妈妈");
+		System.setProperty("http.proxyPort", "1");
+		info.findViewById(R.id.toolbardone).performClick();
+		waitFor(() -> "同步失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(info.isFinishing());
+		System.setProperty("http.proxyPort", "" + server.port());
 		info.findViewById(R.id.toolbardone).performClick();
 		waitFor(info::isFinishing);
 		assertEquals("同步成功", ShadowToast.getTextOfLatestToast());

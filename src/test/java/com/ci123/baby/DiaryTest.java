@@ -210,10 +210,14 @@ public class DiaryTest extends AppTest {
 		diary("2025-02-01", pic.getPath(), "晒太阳");
 		openDiary();
 		list.getChildAt(0).findViewById(R.id.iv).performClick();
-		final BigPic big = open(main.get(), BigPic.class).get();
+		ActivityController<BigPic> opened = Robolectric.buildActivity(BigPic.class, shadowOf(main.get()).getNextStartedActivity()).create();
+		final BigPic big = opened.get();
+		View controls = big.findViewById(R.id.zoomCtrl);
+		// A zoom tap while the picture still loads does nothing.
+		controls.findViewById(Resources.getSystem().getIdentifier("zoomIn", "id", "android")).performClick();
+		opened.start().resume().visible();
 		waitFor(() -> big.findViewById(R.id.progress_large).getVisibility() == View.GONE);
 		ZoomState zoom = ReflectionHelpers.getField(big, "mZoomState");
-		View controls = big.findViewById(R.id.zoomCtrl);
 		controls.findViewById(Resources.getSystem().getIdentifier("zoomIn", "id", "android")).performClick();
 		assertEquals(1.25f, zoom.getZoom(), 0);
 		controls.findViewById(Resources.getSystem().getIdentifier("zoomOut", "id", "android")).performClick();

@@ -1,6 +1,8 @@
 package com.ci123.baby;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ci123.baby.act.CiInput;
 
@@ -8,6 +10,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -23,5 +26,15 @@ public class StartTest extends AppTest {
 	@Test
 	public void launchAfterTheProfileOpensMain() throws Exception {
 		startMain("2026-06-01", "boy");
+	}
+
+	@Test
+	public void backOnTheSplashOpensNoScreenLater() throws Exception {
+		ActivityController<Welcome> c = Robolectric.buildActivity(Welcome.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 2600;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }

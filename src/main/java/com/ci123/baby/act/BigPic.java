@@ -29,7 +29,7 @@ import java.io.InputStream;
 
 public class BigPic extends BaseActivity {
  
-     private ZoomState mZoomState;
+     private ZoomState mZoomState = new ZoomState();
      private SimpleZoomListener mZoomListener;
      private ImageZoomView mZoomView;
      private ProgressBar progressBar;

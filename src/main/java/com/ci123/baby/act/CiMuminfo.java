@@ -188,6 +188,10 @@ public class CiMuminfo extends BaseActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError arg0) {
+                                    ApplicationEx.displayMsg(CiMuminfo.this, "同步失败，请稍后再试");
+                                    if (processDialog != null) {
+                                        processDialog.cancel();
+                                    }
                                 }
                             }, new Response.Listener<String>() {
                         @Override
@@ -389,6 +393,7 @@ public class CiMuminfo extends BaseActivity {
             fike.createNewFile();
             FileOutputStream fos = new FileOutputStream(fike);
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
