@@ -112,8 +112,8 @@ public class BabyService extends Service {
 
 						// Both calendars are at midnight, so this counts whole days; a birth date
 						// 14 days ago gives 14, a multiple of 7.
-						long d = (calendarsecond.getTimeInMillis() - calendarfirst
-								.getTimeInMillis()) / (24 * 3600 * 1000);
+						long d = Math.round((calendarsecond.getTimeInMillis() - calendarfirst
+								.getTimeInMillis()) / (24 * 3600 * 1000.0));
 						System.out.println(d + "|" + h);
 						int week = GetData.getWeek(BabyService.this);
 

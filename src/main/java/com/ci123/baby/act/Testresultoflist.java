@@ -82,9 +82,8 @@ public class Testresultoflist extends BaseActivity
 				  
 				}
 			}
+			sql.close();
 		}
-		// A null cursor throws here, because close is outside the null check.
-		sql.close();
 		// The database is closed as soon as the rows are copied into data; the adapter only reads
 		// those copies.
 		if(adb.getDatabase()!=null)

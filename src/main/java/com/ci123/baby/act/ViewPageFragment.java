@@ -856,6 +856,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 						fike.createNewFile();
 						FileOutputStream fos = new FileOutputStream(fike);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+						fos.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
