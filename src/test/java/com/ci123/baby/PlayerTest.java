@@ -141,6 +141,12 @@ public class PlayerTest extends AppTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 6, 0));
 		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("-1", back.getStringExtra("id"));
+		for (int k = 0; k < 2; k++) {
+			button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			button.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 5, 5, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull("a later tap opened the player", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		StoryPlay again = Robolectric.buildActivity(StoryPlay.class, back).setup().get();
 		assertEquals("小兔子开门", text(again, R.id.toolbar_text));
 		assertEquals("00:05", text(again, R.id.all_time));

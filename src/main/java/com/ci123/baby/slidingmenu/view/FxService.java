@@ -132,9 +132,10 @@ public class FxService extends Service {
 					break;
 				case MotionEvent.ACTION_UP:
 					// On release after a swipe, StoryPlay opens with id "-1". NEW_TASK is required
-					// because a Service has no activity task to start into. FLAG is never reset,
-					// so later taps open it again.
+					// because a Service has no activity task to start into. FLAG is reset here, so
+					// a later plain tap only toggles playback.
 					if (FLAG) {
+						FLAG = false;
 
 						Intent notificationIntent = new Intent(FxService.this,
 								StoryPlay.class);
