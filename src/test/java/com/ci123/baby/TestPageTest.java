@@ -2,6 +2,7 @@ package com.ci123.baby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,30 @@ public class TestPageTest extends AppTest {
 		grid = ((PullToRefreshGridView) history.findViewById(R.id.gridviewlist)).getRefreshableView();
 		grid.getAdapter().getView(4, null, grid).performClick();
 		assertEquals("测评日期：" + LocalDate.now(), text(follow(history, Testresult.class).getWindow().getDecorView(), R.id.texttime));
+	}
+
+	@Test
+	public void historyGridCellsAreBoundWithNoResultsAndAfterAFullScore() throws Exception {
+		tested();
+		Main main = startMain(BIRTH.toString(), "boy");
+		testPage(main).findViewById(R.id.cepingresult).performClick();
+		GridView grid = ((PullToRefreshGridView) follow(main, Testresultoflist.class).findViewById(R.id.gridviewlist)).getRefreshableView();
+		View cell = grid.getAdapter().getView(2, null, grid);
+		assertEquals("3个月", text(cell, R.id.textmonth));
+		cell.performClick();
+		assertEquals("宝宝已经5个月啦~", ShadowToast.getTextOfLatestToast());
+
+		CloudAdb db = new CloudAdb(main);
+		db.insertFileSet(4, "0.5", "0.5", "0.5", "0.5", "2026-01-01");
+		db.insertFileSet(5, "1", "1", "0.5", "0.5", "2026-02-01");
+		testPage(main).findViewById(R.id.cepingresult).performClick();
+		grid = ((PullToRefreshGridView) follow(main, Testresultoflist.class).findViewById(R.id.gridviewlist)).getRefreshableView();
+		View reused = grid.getAdapter().getView(4, null, grid);
+		assertEquals(R.drawable.img_dongzuo_item, digit(reused, R.id.relativedongzuo));
+		assertEquals(R.drawable.img_ganjue_item, digit(reused, R.id.relativeganjue));
+		grid.getAdapter().getView(3, reused, grid);
+		assertNotEquals(R.drawable.img_dongzuo_item, digit(reused, R.id.relativedongzuo));
+		assertNotEquals(R.drawable.img_ganjue_item, digit(reused, R.id.relativeganjue));
 	}
 
 	@Test

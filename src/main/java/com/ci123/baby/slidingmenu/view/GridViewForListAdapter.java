@@ -2,6 +2,7 @@ package com.ci123.baby.slidingmenu.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,10 +31,10 @@ public class GridViewForListAdapter extends BaseAdapter {
 	public Activity context;
 	private float density;
 
-	float dongzuoscale;
-	float ganjuescale;
-	float renzhiscale;
-	float yuyanscale;
+	double dongzuoscale;
+	double ganjuescale;
+	double renzhiscale;
+	double yuyanscale;
 	int count;
 
 	public GridViewForListAdapter(List<HashMap<String,String>> data,Activity context) {
@@ -144,8 +145,8 @@ public class GridViewForListAdapter extends BaseAdapter {
 	}
 	/**
 	 * Binds one cell. It scans data for a record whose MONTH equals position + 1 and stops at the
-	 * first match. With an empty data list nothing is set, so a recycled view keeps the state the
-	 * previous cell left on it.
+	 * first match. An empty data list still takes one pass, through the no-record branch, so the
+	 * cell gets its label and listener.
 	 */
 	void getitem(View convertView,final int position){
 		TextView textmonth = (TextView) convertView.findViewById(R.id.textmonth);
@@ -155,6 +156,12 @@ public class GridViewForListAdapter extends BaseAdapter {
 		final RelativeLayout relativeganjue = (RelativeLayout) convertView.findViewById(R.id.relativeganjue);
 		final RelativeLayout relativerenzhi = (RelativeLayout) convertView.findViewById(R.id.relativerenzhi);
 		final RelativeLayout relativeyuyan = (RelativeLayout) convertView.findViewById(R.id.relativeyuyan);
+		// The dongzuo and ganjue bars have no plain background drawable of their own, so the one a
+		// new view is inflated with is kept in its tag, to undo a full-score background on reuse.
+		if (relativedongzuo.getTag() == null) {
+			relativedongzuo.setTag(relativedongzuo.getBackground());
+			relativeganjue.setTag(relativeganjue.getBackground());
+		}
 
 		// Density is read again on every bind, so the bar heights below follow the current
 		// display. At density 2.0, 10 dp gives 20 px and 50 dp gives 100 px.
@@ -179,10 +186,10 @@ public class GridViewForListAdapter extends BaseAdapter {
 		final RelativeLayout.LayoutParams paramsImageBottom7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (50*density));
 		paramsImageBottom7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 
-		for (int i = 0; i < data.size(); i++) {
+		for (int i = 0; i < Math.max(data.size(), 1); i++) {
 			// MONTH must be an integer string. A missing key or a non-numeric value throws here
 			// and stops the bind.
-			if (Integer.parseInt(data.get(i).get("MONTH")) == position + 1) {
+			if (!data.isEmpty() && Integer.parseInt(data.get(i).get("MONTH")) == position + 1) {
 				final int month = Integer.parseInt(data.get(i).get("MONTH"));
 				final String dongzuo = data.get(i).get("DONGZUO");
 				final String ganjue  = data.get(i).get("GANJUE");
@@ -195,30 +202,32 @@ public class GridViewForListAdapter extends BaseAdapter {
 				textmonthhas.setText((Integer.parseInt(data.get(i).get("MONTH"))) + "个月");
 
 				// An empty score counts as 0 and so gets the shortest bar. Any other text must
-				// parse as a float or this throws.
+				// parse as a number or this throws.
 				if (!dongzuo.equals("")) {
 					// The scale fields are shared by all cells. Each is written just before it is
 					// read in this same pass, so no value carries over between records.
-					dongzuoscale = Float.parseFloat(dongzuo);
+					dongzuoscale = Double.parseDouble(dongzuo);
 				}else {
 					dongzuoscale = 0;
 				}
 				if (!ganjue.equals("")) {
-					ganjuescale = Float.parseFloat(ganjue);
+					ganjuescale = Double.parseDouble(ganjue);
 				}else {
 					ganjuescale = 0;
 				}
 				if (!renzhi.equals("")) {
-					renzhiscale = Float.parseFloat(renzhi);
+					renzhiscale = Double.parseDouble(renzhi);
 				}else {
 					renzhiscale = 0;
 				}
 				if (!yuyan.equals("")) {
-					yuyanscale = Float.parseFloat(yuyan);
+					yuyanscale = Double.parseDouble(yuyan);
 				}else {
 					yuyanscale = 0;
 				}
 
+				relativedongzuo.setBackgroundDrawable((Drawable) relativedongzuo.getTag());
+				relativeganjue.setBackgroundDrawable((Drawable) relativeganjue.getTag());
 				// Months 1 to 3 show only the dongzuo and ganjue bars. renzhi and yuyan get the
 				// none_report background at the fixed 35 dp height.
 				if (Integer.parseInt(data.get(i).get("MONTH")) <= 3) {
