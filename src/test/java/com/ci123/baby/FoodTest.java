@@ -19,11 +19,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.old.bitmapfun.util.ImageFetcher;
 import com.ci123.baby.act.*;
 import com.ci123.baby.database.DBHelper_allfood;
+import com.ci123.baby.slidingmenu.view.MyListViewMenuAdapter;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,11 @@ public class FoodTest extends AppTest {
 	static void popup(Activity a, int button) {
 		a.findViewById(R.id.babyzhidaobtn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+	}
+
+	/** A meal's entry for the meal plan adapter: a list whose first map gives the meal's dish count. */
+	static List<Map<String, Object>> meal(int length) {
+		return List.of(Map.of("length", (Object) length));
 	}
 
 	static Entriesfood advice(Main main) throws Exception {
@@ -94,6 +104,15 @@ public class FoodTest extends AppTest {
 		for (int i = 0; i < slots.length; i++)
 			assertEquals(slots[i], ((TextView) row(lv, i).findViewById(R.id.text_first_char_hint)).getText().toString());
 		assertEquals("每次只添加一种新食物，观察三天。", ((TextView) row(lv, 6).findViewById(R.id.textfood)).getText().toString());
+		// A meal with no dishes: the next meal's header still shows on its first dish.
+		List<Map<String, Object>> dishes = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 5; i++)
+			dishes.add(Map.of("title", "菜" + i, "content", "", "image", "http://www.babyapp.example/files/food.jpg"));
+		MyListViewMenuAdapter plan = new MyListViewMenuAdapter(m, dishes, meal(1), meal(0), meal(1), meal(1), meal(1), meal(1),
+				new ImageFetcher(m, 100));
+		TextView lunch = (TextView) plan.getView(1, null, lv).findViewById(R.id.text_first_char_hint);
+		assertEquals("午餐(11:30-12:30)", lunch.getText().toString());
+		assertEquals(View.VISIBLE, lunch.getVisibility());
 		click(lv, 2);
 		Entriesfood dish = follow(m, Entriesfood.class);
 		assertEquals("蛋黄米粉", text(dish, R.id.toolbar_text));

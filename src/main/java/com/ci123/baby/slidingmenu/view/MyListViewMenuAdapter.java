@@ -89,18 +89,19 @@ public class MyListViewMenuAdapter extends BaseAdapter {
 		re_02_01.setText(title);
     	re_02_inner_tv.setText(content);
 
-    	// Meal header: shown at the first item of each meal, whose start is the sum of the preceding meal lengths
-    	if(position == 0){
+    	// Meal header: shown at the first item of each meal, whose start is the sum of the preceding meal lengths.
+    	// A meal with no items shares its start with the next meal, so its branch is passed over for that one.
+    	if(position == 0 && Integer.parseInt(listzaocan.get(0).get("length").toString())!=0){
     		text_first_char_hint.setVisibility(View.VISIBLE);
     		text_first_char_hint.setText("早餐(6:30-7:30)");
-    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())){
+    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString()) && Integer.parseInt(listzaocanadd.get(0).get("length").toString())!=0){
     		if(Integer.parseInt(listzaocanadd.get(0).get("length").toString())!=0){
     			text_first_char_hint.setVisibility(View.VISIBLE);
     	    	text_first_char_hint.setText("上午加餐(9:00-9:30)");
     		}else{
     			text_first_char_hint.setVisibility(View.GONE);
     		}
-    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString())){
+    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString()) && Integer.parseInt(listwucan.get(0).get("length").toString())!=0){
     		
     		if(Integer.parseInt(listwucan.get(0).get("length").toString())!=0){
     			text_first_char_hint.setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public class MyListViewMenuAdapter extends BaseAdapter {
     		}else{
     			text_first_char_hint.setVisibility(View.GONE);
     		}
-    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString())+Integer.parseInt(listwucan.get(0).get("length").toString())){
+    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString())+Integer.parseInt(listwucan.get(0).get("length").toString()) && Integer.parseInt(listwucanadd.get(0).get("length").toString())!=0){
     		
     		if(Integer.parseInt(listwucanadd.get(0).get("length").toString())!=0){
     			text_first_char_hint.setVisibility(View.VISIBLE);
@@ -116,7 +117,7 @@ public class MyListViewMenuAdapter extends BaseAdapter {
     		}else{
     			text_first_char_hint.setVisibility(View.GONE);
     		}
-    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString())+Integer.parseInt(listwucan.get(0).get("length").toString())+Integer.parseInt(listwucanadd.get(0).get("length").toString())){
+    	}else if(position==Integer.parseInt(listzaocan.get(0).get("length").toString())+Integer.parseInt(listzaocanadd.get(0).get("length").toString())+Integer.parseInt(listwucan.get(0).get("length").toString())+Integer.parseInt(listwucanadd.get(0).get("length").toString()) && Integer.parseInt(listwancan.get(0).get("length").toString())!=0){
     		
     		if(Integer.parseInt(listwancan.get(0).get("length").toString())!=0){
     			text_first_char_hint.setVisibility(View.VISIBLE);
