@@ -13,9 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.baby.act.*;
+import com.ci123.baby.slidingmenu.view.MyListViewpicinnerAdapter;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +105,19 @@ public class GuideTest extends AppTest {
 		assertEquals("宝宝2岁", twoYears.getText().toString());
 		assertEquals(View.VISIBLE, twoYears.getVisibility());
 		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.text_first_char_hint).getVisibility());
+		TextView oneYear = (TextView) lv.getAdapter().getView(1, row(lv, 3), lv).findViewById(R.id.text_first_char_hint);
+		assertEquals("宝宝1岁", oneYear.getText().toString());
+		assertEquals(View.VISIBLE, oneYear.getVisibility());
+		List<HashMap<String, Object>> notes = new ArrayList<HashMap<String, Object>>();
+		for (String t : new String[] { "1岁发育指南要点", "附录：常见问题", "2岁发育指南要点" }) {
+			HashMap<String, Object> m = new HashMap<String, Object>();
+			m.put("title", t);
+			m.put("content", t);
+			m.put("pic", 366);
+			notes.add(m);
+		}
+		View note = new MyListViewpicinnerAdapter(notes, inner, 1).getView(1, null, lv);
+		assertEquals(View.GONE, note.findViewById(R.id.text_first_char_hint).getVisibility());
 		click(lv, 1);
 		Entries e = follow(inner, Entries.class);
 		assertEquals("1岁发育指南要点", text(e, R.id.toolbar_text));

@@ -17,6 +17,7 @@ import com.ci123.baby.tool.GetData;
 import com.ci123.baby.tool.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +178,9 @@ public class MyListViewAdapter extends BaseAdapter
         	BitmapFactory.Options opts = new BitmapFactory.Options();
 			// The target is 128*128 = 16384 pixels. The file name has the form prefix_pic.jpg.
 			opts.inSampleSize = Utility.computeSampleSize(opts, -1, 128*128);//缩放
-			holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(assetPrefix + "_" +pic+".jpg"), null, opts));
+			InputStream in = context.getAssets().open(assetPrefix + "_" +pic+".jpg");
+			holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(in, null, opts));
+			in.close();
 			holder.re_02_inner_iv.setVisibility(View.VISIBLE);
 			holder.re_02_inner_ivback.setVisibility(View.VISIBLE);
 			

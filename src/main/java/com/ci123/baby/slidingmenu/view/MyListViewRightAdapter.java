@@ -17,6 +17,7 @@ import com.ci123.baby.tool.GetData;
 import com.ci123.baby.tool.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -166,7 +167,9 @@ public class MyListViewRightAdapter extends BaseAdapter{
 		        	opts.inSampleSize= Utility.computeSampleSize(opts, -1, 128*128);
 		        	// Asset name is prefix_pic.jpg, e.g. category 2 and pic 5 give "food_5.jpg"; a
 		        	// missing asset throws IOException and leads into the text-only branch.
-		        	Bitmap bmp=BitmapFactory.decodeStream( this.context.getAssets().open(en+"_"+picvalue+".jpg"),null,opts);	    	  
+		        	InputStream in = this.context.getAssets().open(en+"_"+picvalue+".jpg");
+		        	Bitmap bmp=BitmapFactory.decodeStream(in,null,opts);
+		        	in.close();
 		    	  	holder.re_02_inner_iv.setImageBitmap(bmp);//缩略图
 		    	  	holder.re_02_inner_iv.setVisibility(View.VISIBLE);
 		    	  	holder.re_02_inner_ivback.setVisibility(View.VISIBLE);

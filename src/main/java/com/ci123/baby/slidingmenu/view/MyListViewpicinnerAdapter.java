@@ -16,6 +16,7 @@ import com.ci123.baby.tool.GetData;
 import com.ci123.baby.tool.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,7 +97,9 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
 			// The options carry no decoded size yet, so this sample size depends only on the
 			// 128*128 pixel cap passed in.
 			opts.inSampleSize = Utility.computeSampleSize(opts, -1, 128*128);
-			holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(categoryKey+"_"+pic+".jpg"), null, opts));
+			InputStream in = context.getAssets().open(categoryKey+"_"+pic+".jpg");
+			holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(in, null, opts));
+			in.close();
 			holder.re_02_inner_iv.setVisibility(0);
 			holder.re_02_inner_ivback.setVisibility(0);
 			// Preview is at most the first 30 characters plus "...", e.g. a 12-char content gives
@@ -122,20 +125,25 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
 				}catch(Exception e){
 					holder.text_first_char_hint.setVisibility(View.GONE);
 				}
-				// First and last rows are skipped, so their header keeps whatever visibility the
-				// previous step or a recycled view left.
-				if(positon < list.size()-1 && positon > 0){
-					currentFirstDigit=Integer.parseInt(list.get(positon).get("title").toString().substring(0, 1));
-					previousFirstDigit=Integer.parseInt(list.get(positon-1).get("title").toString().substring(0, 1));
-					
-					if(previousFirstDigit!=currentFirstDigit){
-						holder.text_first_char_hint.setVisibility(View.VISIBLE);
-						// The digit is bumped and then decremented for the label, so the label
-						// shows the title's own first digit while the tag stores digit+1.
-						currentFirstDigit=currentFirstDigit+1;
-						holder.text_first_char_hint.setText("宝宝"+(currentFirstDigit-1)+"岁");
-						holder.text_first_char_hint.setTag(currentFirstDigit);
-					}else{
+				// The last row is skipped; its header was hidden just above. The first row has no
+				// previous title, so it always starts its group with a header.
+				if(positon < list.size()-1){
+					try{
+						currentFirstDigit=Integer.parseInt(list.get(positon).get("title").toString().substring(0, 1));
+						previousFirstDigit=positon == 0 ? 0 : Integer.parseInt(list.get(positon-1).get("title").toString().substring(0, 1));
+						
+						if(previousFirstDigit!=currentFirstDigit){
+							holder.text_first_char_hint.setVisibility(View.VISIBLE);
+							// The digit is bumped and then decremented for the label, so the label
+							// shows the title's own first digit while the tag stores digit+1.
+							currentFirstDigit=currentFirstDigit+1;
+							holder.text_first_char_hint.setText("宝宝"+(currentFirstDigit-1)+"岁");
+							holder.text_first_char_hint.setTag(currentFirstDigit);
+						}else{
+							holder.text_first_char_hint.setVisibility(View.GONE);
+						}
+					}catch(NumberFormatException e){
+						// A title that does not start with a digit gives no age, so no header.
 						holder.text_first_char_hint.setVisibility(View.GONE);
 					}
 				}
