@@ -30,6 +30,7 @@ import com.ci123.baby.act.StoryList;
 import com.ci123.baby.act.StoryListinner;
 import com.ci123.baby.act.StoryPlay;
 import com.ci123.baby.tool.Musicdb;
+import com.ci123.baby.slidingmenu.view.MyListViewStoryAdapter;
 import com.ci123.baby.tool.StoryAdb;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.welvonix.music.server.PlayMusicServer;
@@ -39,6 +40,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StoryTest extends AppTest {
 	static final String FILES = "http://www.babyapp.example/files/";
@@ -180,15 +184,56 @@ public class StoryTest extends AppTest {
 		assertEquals(target.getAbsolutePath(), shadowOf(req).getDestination().getPath());
 		assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(req).getAllowedNetworkTypes());
 		assertEquals(View.VISIBLE, inner.findViewById(R.id.download_top_background).getVisibility());
+		assertEquals("下载", text(StoryListinner.storyAdapter.getView(0, null, list(inner)), R.id.textdownloadmp3));
 		try (InputStream in = new URL(FILES + "story1.mp3").openStream()) {
 			Files.copy(in, target.toPath());
 		}
+		shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
 		waitFor(() -> inner.findViewById(R.id.download_top_background).getVisibility() == View.GONE);
 		View r = row(list(inner), 0);
 		assertEquals("已下载", ((TextView) r.findViewById(R.id.textdownloadmp3)).getText().toString());
 		assertFalse(r.findViewById(R.id.reladownloadmp3).isEnabled());
 		assertEquals("已下载", ((TextView) row(list(album("1")), 0).findViewById(R.id.textdownloadmp3)).getText().toString());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+	}
+
+	@Test
+	public void aFailedDownloadLeavesTheStoryToDownload() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		StoryListinner inner = album("1");
+		row(list(inner), 1).findViewById(R.id.reladownloadmp3).performClick();
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		waitFor(() -> inner.findViewById(R.id.download_top_background).getVisibility() == View.GONE);
+		View r = row(list(inner), 1);
+		assertEquals("下载", text(r, R.id.textdownloadmp3));
+		assertTrue(r.findViewById(R.id.reladownloadmp3).isEnabled());
+		assertEquals("下载", text(row(list(album("1")), 1), R.id.textdownloadmp3));
+	}
+
+	@Test
+	public void sectionsOfStoriesBindEveryRowOfTheirOwn() {
+		ArrayList<HashMap<String, String>> three = stories("1", 3), four = stories("2", 4), none = stories("", 0);
+		MyListViewStoryAdapter a = new MyListViewStoryAdapter(0, 1, 0, 0, 0, 0, three, four, none, none, none, none,
+				RuntimeEnvironment.getApplication(), null);
+		assertEquals(3, a.getCount());
+		View r = a.getView(0, a.getView(2, null, null), null);
+		assertEquals("11", text(r, R.id.textviewid1));
+		assertEquals("13", text(r, R.id.textviewid3));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.img3).getVisibility());
+	}
+
+	static ArrayList<HashMap<String, String>> stories(String section, int n) {
+		ArrayList<HashMap<String, String>> l = new ArrayList<HashMap<String, String>>();
+		for (int i = 1; i <= n; i++) {
+			HashMap<String, String> m = new HashMap<String, String>();
+			m.put("id", section + i);
+			m.put("big_pic_url", FILES + "cover" + i + ".jpg");
+			l.add(m);
+		}
+		return l;
 	}
 
 	@Test
@@ -247,6 +292,9 @@ public class StoryTest extends AppTest {
 		ListView lv = (ListView) hub.findViewById(R.id.list);
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		View r = row(lv, 1);
+		Object lists = MyStoryListAll.mylistviewstorylistAdapteradapter;
+		assertTrue(ReflectionHelpers.<Cursor>getField(lists, "sql").isClosed());
+		assertFalse(ReflectionHelpers.<StoryAdb>getField(lists, "adb").getDatabase().isOpen());
 		assertEquals("午睡", ((TextView) r.findViewById(R.id.textname)).getText().toString());
 		r.performClick();
 		MyStoryList one = follow(hub, MyStoryList.class);

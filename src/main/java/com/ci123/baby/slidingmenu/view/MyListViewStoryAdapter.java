@@ -134,7 +134,9 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 				linear2.setVisibility(View.GONE);
 			}
 			//最后一个元素
-			if (position == list1.size() / 3 + liststorynumber1 - 1) {
+			// Only a partial last row is bound here; when the size is a multiple of three the last
+			// row is full and takes the full-row branch below, as in every section.
+			if (position == list1.size() / 3 + liststorynumber1 - 1 && list1.size() % 3 != 0) {
 				//如果为1张
 				if (list1.size() % 3 == 1) {
 					// On a partial last row the header is hidden even when this row is also the
@@ -215,7 +217,7 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 					linear2.setVisibility(View.GONE);
 				}
 				
-				if (position == list1.size() / 3 + liststorynumber1 + list2.size() / 3 + liststorynumber2 - 1) {
+				if (position == list1.size() / 3 + liststorynumber1 + list2.size() / 3 + liststorynumber2 - 1 && list2.size() % 3 != 0) {
 					//如果为1张
 					if (list2.size()%3 == 1) {
 						linear2.setVisibility(View.GONE);
@@ -292,7 +294,7 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 				}
 				
 				if (position == list1.size() / 3 + liststorynumber1 + list2.size() / 3 + 
-						liststorynumber2 + list3.size() /3 + liststorynumber3 - 1) {
+						liststorynumber2 + list3.size() /3 + liststorynumber3 - 1 && list3.size() % 3 != 0) {
 					//如果为1张
 					if (list3.size()%3 == 1) {
 						linear2.setVisibility(View.GONE);
@@ -383,7 +385,7 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 				
 				if (position == list1.size() / 3 + liststorynumber1 + list2.size() / 3 + 
 						liststorynumber2 + list3.size() /3 + liststorynumber3 +
-						list4.size() / 3 + liststorynumber4 - 1) {
+						list4.size() / 3 + liststorynumber4 - 1 && list4.size() % 3 != 0) {
 					//如果为1张
 					if (list4.size()%3 == 1) {
 						linear2.setVisibility(View.GONE);
@@ -476,7 +478,7 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 				if (position == list1.size() / 3 + liststorynumber1 + list2.size() / 3 + 
 						liststorynumber2 + list3.size() /3 + liststorynumber3 +
 						list4.size() / 3 + liststorynumber4+ list5.size() / 3 + 
-						liststorynumber5- 1) {
+						liststorynumber5- 1 && list5.size() % 3 != 0) {
 					//如果为1张
 					if (list5.size()%3 == 1) {
 						linear2.setVisibility(View.GONE);
@@ -579,7 +581,7 @@ public class MyListViewStoryAdapter extends BaseAdapter {
 							liststorynumber2 + list3.size() /3 + liststorynumber3 +
 							list4.size() / 3 + liststorynumber4+ list5.size() / 3 + 
 							liststorynumber5 +list6.size() / 3 + 
-							liststorynumber6- 1) {
+							liststorynumber6- 1 && list6.size() % 3 != 0) {
 						//如果为1张
 						if (list6.size()%3 == 1) {
 							linear2.setVisibility(View.GONE);

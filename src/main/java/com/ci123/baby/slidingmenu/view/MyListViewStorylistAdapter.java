@@ -58,10 +58,12 @@ public class MyListViewStorylistAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder; 
-		// A new database helper and cursor are opened on every getView call; the long-click
-		// handler reuses these fields.
+		// A new database helper and cursor are opened on every getView call and closed again at
+		// once; the long-click handler reuses the helper, which reopens its database.
 		adb = new StoryAdb(context);		
 		sql= adb.getFileSetStorylist();
+		sql.close();
+		adb.getDatabase().close();
 		
 		
 		 if (convertView == null) {
@@ -138,7 +140,7 @@ public class MyListViewStorylistAdapter extends BaseAdapter{
 								// database before notifying the adapter.
 								adb.DELECTFileSetList(list.get(position).get("storylistname").toString());
 								if (adb.getDatabase() != null) {
-									adb.getDatabase();
+									adb.getDatabase().close();
 								}
 								// The same list object is cleared and refilled in place, so the
 								// adapter keeps its reference.

@@ -160,6 +160,9 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 							.get("mp3").toString());
 					context.startActivity(intent);
 				}
+				if (sql != null) {
+					sql.close();
+				}
 			}
 		});
 		/**
@@ -206,15 +209,7 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 				// and position.
 				mapid = new HashMap<Long, Integer>();
 				mapid.put(id, position);
-				// The record is written at enqueue time, before the file exists. The database is
-				// closed right after, so each click works on a fresh Musicdb from getView.
-				adb.insertFileSet(getItem(position).get("content").toString(),
-						getItem(position).get("img").toString(), getItem(
-								position).get("subject").toString(), getItem(
-								position).get("title").toString());
-				if (adb.getDatabase() != null) {
-					adb.getDatabase().close();
-				}
+				receiver.id = id;
 				// 注册广播接收器
 				context.registerReceiver(receiver, new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -260,16 +255,18 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 	}
 
 	/**
-	 * 下载完成的广播接收器，创建时即把该项标记为已下载
+	 * 下载完成的广播接收器，下载成功时才把该项标记为已下载
 	 */
 	class DownloadCompleteReceiver extends BroadcastReceiver {
+		Map<String, Object> map;
+		long id;// the download this receiver waits for, set once it is queued
+
 		/**
-		 * The item is marked downloaded as soon as the receiver is built, which happens when the
-		 * download is queued, not when it finishes. The row shows "已下载" and the button is disabled
-		 * from the next redraw even if the download later fails.
+		 * The item is marked downloaded, and recorded in Musicdb, only when its own download ends
+		 * successfully; a failed or still waiting download leaves the row showing "下载".
 		 */
 		public DownloadCompleteReceiver(Map<String, Object> map) {
-			map.put("flagdownload", "1");
+			this.map = map;
 		}
 
 		@Override
@@ -280,6 +277,22 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 					DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 				long myDwonloadID = intent.getLongExtra(
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				if (myDwonloadID == id) {
+					// Its own download has ended, so this receiver is done with.
+					StoryAdapter.this.context.unregisterReceiver(this);
+					Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
+					if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+						map.put("flagdownload", "1");
+						// The database is closed right after, so each download works on a fresh
+						// Musicdb from getView.
+						adb.insertFileSet(map.get("content").toString(), map.get("img").toString(),
+								map.get("subject").toString(), map.get("title").toString());
+						if (adb.getDatabase() != null) {
+							adb.getDatabase().close();
+						}
+					}
+					c.close();
+				}
 				StoryListinner.download_top_background
 						.setVisibility(View.GONE);
 				StoryListinner.storyAdapter.notifyDataSetChanged();
