@@ -116,11 +116,10 @@ public class UserinfoReplyAdapter extends ArrayAdapter<Map<String, Object>> {
 															// error leaves the list unchanged and shows nothing
 															// to the user.
 															if (ret==1) {
-																// position is the value captured when this row was
-																// bound. If the list shifted before the response
-																// arrives, this can remove a different item or throw
-																// if the index is now past the end.
-																list.remove(position);
+																// The row's own map is removed, not the position
+																// captured when it was bound, so a list that shifted
+																// before the response arrives loses the right item.
+																list.remove(map);
 																notifyDataSetChanged();
 															}
 														} catch (Exception e) {
