@@ -210,8 +210,9 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 				mapid = new HashMap<Long, Integer>();
 				mapid.put(id, position);
 				receiver.id = id;
-				// 注册广播接收器
-				context.registerReceiver(receiver, new IntentFilter(
+				// 注册广播接收器. It is registered on the application, so a download that ends after the
+				// album was closed is still recorded.
+				context.getApplicationContext().registerReceiver(receiver, new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			}
 		});
@@ -279,7 +280,7 @@ public class StoryAdapter extends ArrayAdapter<Map<String, Object>> {
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				if (myDwonloadID == id) {
 					// Its own download has ended, so this receiver is done with.
-					StoryAdapter.this.context.unregisterReceiver(this);
+					StoryAdapter.this.context.getApplicationContext().unregisterReceiver(this);
 					Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
 					if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
 						map.put("flagdownload", "1");
