@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class PlayerTest extends AppTest {
+	ActivityController<StoryPlay> opened;
 	StoryPlay play;
 
 	@Before
@@ -41,7 +44,7 @@ public class PlayerTest extends AppTest {
 		media();
 		StoryListinner inner = album("1");
 		row(list(inner), 1).findViewById(R.id.relaplaystory).performClick();
-		play = follow(inner, StoryPlay.class);
+		play = (opened = open(inner, StoryPlay.class)).get();
 		service(play);
 		waitFor(() -> text(play, R.id.all_time).equals("00:05"));
 	}
@@ -116,6 +119,8 @@ public class PlayerTest extends AppTest {
 		play.findViewById(R.id.toolbarbuttonbacktomemu).performClick();
 		assertTrue(play.isFinishing());
 		assertNull(shadowOf(play).getNextStartedService());
+		opened.destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
 	}
 
 	@Test

@@ -154,6 +154,8 @@ public class StoryTest extends AppTest {
 	@Test
 	public void albumListsItsStoriesAndPlaysOne() throws Exception {
 		StoryListinner inner = album("1");
+		Cursor lookup = ReflectionHelpers.getField(inner, "sql");
+		assertTrue(lookup == null || lookup.isClosed());
 		ListView lv = list(inner);
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("小兔乖乖", text(inner, R.id.toolbar_text));

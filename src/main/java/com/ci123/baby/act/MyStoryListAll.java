@@ -205,7 +205,7 @@ public void onResume() {
 	
 	sql=adb.getFileSetStorylist();
 	 
-	// A cursor with no rows leaves data empty and the empty-state views unchanged.
+	// A cursor with no rows leaves data empty.
 	if(sql!=null&&sql.getCount()>0){
 		while(sql.moveToNext()){
 			
@@ -230,8 +230,7 @@ public void onResume() {
 	
 	mylistviewstorylistAdapteradapter=new MyListViewStorylistAdapter(data,MyStoryListAll.this);    
 
-	// Only the empty-to-filled change is handled here. If the data becomes empty again, the list
-	// stays visible with its earlier adapter.
+	// Stored lists show the list; with none left the empty-state buttons come back.
 	if (data.size()!=0) { 
 		
 		mydownstory2.setVisibility(View.GONE);
@@ -240,6 +239,10 @@ public void onResume() {
 		
 		list.setAdapter(mylistviewstorylistAdapteradapter);
 		
+	} else {
+		mydownstory2.setVisibility(View.VISIBLE);
+		myaddstory2.setVisibility(View.VISIBLE);
+		list.setVisibility(View.GONE);
 	}
 	 
 	

@@ -155,6 +155,7 @@ public class StoryListinner extends BaseActivity {
 
                                 } catch (Exception e) {
                                     map.put("flagdownload", "0");
+                                } finally {
                                     if (sql != null) {
                                         sql.close();
                                         sql = null;
@@ -176,6 +177,7 @@ public class StoryListinner extends BaseActivity {
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {

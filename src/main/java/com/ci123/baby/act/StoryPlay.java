@@ -191,9 +191,11 @@ public class StoryPlay extends BaseActivity implements View.OnClickListener, See
 
     private void listererTelephony() {
         TelephonyManager telManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        telManager.listen(new MobliePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
+
+    private final MobliePhoneStateListener phoneStateListener = new MobliePhoneStateListener();
 
     private class MobliePhoneStateListener extends PhoneStateListener {
         private boolean pausedByCall;
@@ -315,13 +317,14 @@ public class StoryPlay extends BaseActivity implements View.OnClickListener, See
     public void onDestroy() {
         super.onDestroy();
         // Without playback active, the service started by this screen is stopped; a paused player
-        // is stopped as well.
+        // is stopped as well. The call listener goes with the screen.
         if (!isPlay && intent != null) {
             stopService(intent);
         }
         if (PlayMusicServer.isPause) {
             PlayMusicServer.stop();
         }
+        ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void resetDate() {
