@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -52,6 +57,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +195,11 @@ public class CommunityTest extends AppTest {
 		assertEquals("早教心得第22篇", text(row(posts, 0), R.id.bbspostlisttitle));
 		assertEquals("豆豆妈", text(row(posts, 0), R.id.bbspostlistnickname));
 		TextView more = list.findViewById(R.id.loadingbutton);
+		System.setProperty("http.proxyPort", "1");
+		more.performClick();
+		waitFor(() -> more.getText().toString().equals("点击加载更多"));
+		assertEquals("请检查网络连接~", ShadowToast.getTextOfLatestToast());
+		System.setProperty("http.proxyPort", "" + server.port());
 		more.performClick();
 		waitFor(() -> count(posts) == 22);
 		assertEquals("早教心得第1篇", text(row(posts, 21), R.id.bbspostlisttitle));
@@ -202,6 +213,18 @@ public class CommunityTest extends AppTest {
 		Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(PostDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(fresh, detail.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void groupAndPostWithoutTheServerStopTheirSpinner() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		PostList list = Robolectric.buildActivity(PostList.class, new Intent().putExtra("gid", 3).putExtra("gtitle", "早教乐园")).setup().get();
+		waitFor(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals("请检查网络连接~", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		PostDetail detail = open(PostDetail.class, "id", 1);
+		waitFor(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals("请检查网络连接~", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -311,6 +334,80 @@ public class CommunityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		ListView posts = group.findViewById(R.id.bbspostlist);
 		waitFor(() -> count(posts) > 0 && text(row(posts, 0), R.id.bbspostlisttitle).equals("第一次吃米粉"));
+	}
+
+	/** The media store's scan that a camera request for a file asks for (the system's provider is not here): it keeps the file's address. */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		ActivityController<PostAdd> add = Robolectric.buildActivity(PostAdd.class, new Intent().putExtra("gid", 2)).setup();
+		add.get().findViewById(R.id.bbs_addpic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Uri photo = shadowOf(add.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+			out.write(png(800, 600));
+		}
+		PostAdd again = add.recreate().get();
+		shadowOf(again).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertNotNull(((ImageView) again.findViewById(R.id.bbs_addpic)).getDrawable());
+	}
+
+	@Test
+	public void myPostsPageOnceWhileTheNextPageIsOnItsWay() throws Exception {
+		int[] me = guest("860000000000039");
+		for (int i = 1; i <= 9; i++)
+			newPost(me[0], 1, "我的帖子第" + i + "篇", null);
+		CiBabyinfoCom mine = Robolectric.buildActivity(CiBabyinfoCom.class).setup().get();
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.userinfopost)).getRefreshableView();
+		waitFor(() -> count(list) == 8);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> count(list) == 9);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, count(list));
+		assertEquals("我的帖子第1篇", text(row(list, 8), R.id.bbspostlisttitle));
 	}
 
 	@Test

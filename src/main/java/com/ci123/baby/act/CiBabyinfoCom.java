@@ -74,6 +74,8 @@ public class CiBabyinfoCom extends BaseActivity implements
 	int dated = 0;
 	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	UserinfoReplyAdapter postreturnUserinfoAdapter = null;
+	// Set while a next-page request is out, so scrolling to the bottom again sends no second one.
+	boolean loadingPage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -539,7 +541,7 @@ public class CiBabyinfoCom extends BaseActivity implements
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			if ((view.getLastVisiblePosition() == view.getCount() - 1)
 					&& (list.size() != 0) && ((list.size() % 8) == 0)
-					&& (count == 1)) {
+					&& (count == 1) && !loadingPage) {
 				StringRequest req = new StringRequest(
 						Method.GET,
 						"http://www.babyapp.example/ios/api/iy_user_reply.php?user_id="
@@ -548,6 +550,7 @@ public class CiBabyinfoCom extends BaseActivity implements
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String jsonResult) {
+								loadingPage = false;
 								try {
 									JSONObject result = new JSONObject(
 											jsonResult);
@@ -598,13 +601,14 @@ public class CiBabyinfoCom extends BaseActivity implements
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								loadingPage = false;
 							}
 						});
+				loadingPage = true;
 				ApplicationEx.getInstance().addToRequestQueue(req);
 			} else if ((view.getLastVisiblePosition() == view.getCount() - 1)
 					&& (list.size() != 0) && ((list.size() % 8) == 0)
-					&& (count == 0)) {
+					&& (count == 0) && !loadingPage) {
 				StringRequest req = new StringRequest(
 						Method.GET,
 						"http://www.babyapp.example/ios/api/iy_user_post.php?user_id="
@@ -613,6 +617,7 @@ public class CiBabyinfoCom extends BaseActivity implements
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String jsonResult) {
+								loadingPage = false;
 								try {
 									JSONObject result = new JSONObject(
 											jsonResult);
@@ -663,9 +668,10 @@ public class CiBabyinfoCom extends BaseActivity implements
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								loadingPage = false;
 							}
 						});
+				loadingPage = true;
 				ApplicationEx.getInstance().addToRequestQueue(req);
 			}
 		}

@@ -75,6 +75,9 @@ public class PostAdd extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.postadd);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 
 		settings = getSharedPreferences("childbirth", 0);
 		editor = settings.edit();
@@ -361,6 +364,13 @@ public class PostAdd extends BaseActivity {
 		});
 	}
 
+	// The screen may be recreated while the camera app is in front; the photo's path is kept for it.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -418,7 +428,7 @@ public class PostAdd extends BaseActivity {
 			}
 		}
 
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && bitmap != null) {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINESE);
 			Date now = new Date();

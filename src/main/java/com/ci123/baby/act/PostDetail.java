@@ -183,7 +183,8 @@ public class PostDetail extends BaseActivity implements SwipeRefreshLayout.OnRef
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				progressBar.setVisibility(View.GONE);
+				ApplicationEx.displayMsg(PostDetail.this, "请检查网络连接~");
 			}
 		});
 		ApplicationEx.getInstance().addToRequestQueue(req);
@@ -388,6 +389,7 @@ public class PostDetail extends BaseActivity implements SwipeRefreshLayout.OnRef
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								processDialog.cancel();
 							}
 						}
 							

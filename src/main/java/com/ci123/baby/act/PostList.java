@@ -225,12 +225,17 @@ public class PostList extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.GONE);
+							loadingbutton.setText("点击加载更多");
 						}
 
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				progressBar.setVisibility(View.GONE);
+				loadingbutton.setText("点击加载更多");
+				ApplicationEx.displayMsg(PostList.this, "请检查网络连接~");
 			}
 		});
 		ApplicationEx.getInstance().addToRequestQueue(req);
