@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,22 @@ public class FoodTest extends AppTest {
 		assertEquals("原料：南瓜泥所需食材适量。\n做法：1.食材洗净切碎；\n2.煮熟后调匀即可。", text(recipe, R.id.content));
 		assertEquals("营养提示：南瓜泥口感软烂，适合6到12个月的宝宝。\n少盐少糖。", text(recipe, R.id.content2));
 		waitForPicture(recipe.findViewById(R.id.iv));
+		EntriesAllfood latin = Robolectric.buildActivity(EntriesAllfood.class, new Intent(all, EntriesAllfood.class).putExtra("title", "胡萝卜泥")
+				.putExtra("pic", "f0_03").putExtra("bage", "6").putExtra("eage", "12")
+				.putExtra("content", "原料：胡萝卜（carrot）\\r做法：蒸熟压泥").putExtra("content2", "<b>营养提示</b>：富含维生素A\\r少盐")).setup().get();
+		assertEquals("原料：胡萝卜（carrot）\n做法：蒸熟压泥", text(latin, R.id.content));
+		assertEquals("营养提示：富含维生素A\n少盐", text(latin, R.id.content2));
+	}
+
+	@Test
+	public void foodPagesWithoutTheServerStopTheirSpinner() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		Main main = startAged(8, 10);
+		main.findViewById(R.id.guide7).performClick();
+		Menu m = follow(main, Menu.class);
+		waitFor(() -> m.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		advice(startAged(2, 10));
+		assertEquals("请检查网络连接~", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -97,11 +97,11 @@ public class EntriesAllfood extends BaseActivity{
         // Shows the age range in months, e.g. bage "6" and eage "8" give 宝宝6~8个月.
         ivbottom.setText("宝宝"+getIntent().getStringExtra("bage").toString()
         		+"~"+getIntent().getStringExtra("eage").toString()+"个月");
-        //获取Html中的内容，并将'\'去掉   
+        //获取Html中的内容，将'\r'换成换行，再将其余的'\'去掉   
 		content.setText ( Html.fromHtml( getIntent().getStringExtra("content").toString().replace(
-				"\\", "").replace("r","<br>")));
+				"\\r", "<br>").replace("\\", "")));
 		content2.setText ( Html.fromHtml( getIntent().getStringExtra("content2").toString().replace(
-				"\\", "").replace("r","<br>")));
+				"\\r", "<br>").replace("\\", "")));
     	content.setOnLongClickListener(new View.OnLongClickListener(){
 
 			@Override

@@ -177,17 +177,20 @@ public class Entriesfood extends BaseActivity{
         						else
         							ivbottom.setText("适龄4~6个月");
         						toolbar_text.setText("今日食谱");
-    						  	// The progress bar is hidden only after a successful parse. On a
-    						  	// parse exception or a network error it stays visible.
+    						  	// The progress bar is hidden here after a successful parse, and
+    						  	// below on a parse exception or a network error.
     						  	progressBar.setVisibility(View.GONE);
     		            	} catch (Exception e) {
 
     							e.printStackTrace();
+    							progressBar.setVisibility(View.GONE);
     						}
     		            }
     		        },  new Response.ErrorListener() {
     		            @Override
     		            public void onErrorResponse(VolleyError error) {
+    		            	progressBar.setVisibility(View.GONE);
+    		            	Toast.makeText(Entriesfood.this, "请检查网络连接~", Toast.LENGTH_SHORT).show();
     		            }
     		        });
     		// The request goes on the application's shared Volley queue, and Volley delivers the

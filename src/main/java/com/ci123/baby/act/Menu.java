@@ -299,11 +299,10 @@ public class Menu extends BaseActivity {
 
 				{
 
-					// On a network error nothing happens, so the progress bar keeps spinning and
-					// the list stays empty.
+					// On a network error the progress bar is hidden and the list stays empty.
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						progressBar.setVisibility(View.GONE);
 					}
 
 				});
