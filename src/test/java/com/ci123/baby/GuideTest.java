@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GuideTest extends AppTest {
 
@@ -171,6 +172,7 @@ public class GuideTest extends AppTest {
 		assertEquals(View.GONE, col.findViewById(R.id.notice).getVisibility());
 		assertEquals(1, lv.getCount());
 		assertEquals("1岁半宝宝护理要点", ((TextView) row(lv, 0).findViewById(R.id.re_02_01)).getText().toString());
+		assertTrue(((Cursor) ReflectionHelpers.getField(col, "sql")).isClosed());
 		click(lv, 0);
 		Entries e = follow(col, Entries.class);
 		assertEquals("1岁半宝宝护理要点", text(e, R.id.toolbar_text));

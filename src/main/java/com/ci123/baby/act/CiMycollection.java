@@ -113,6 +113,10 @@ public class CiMycollection extends BaseActivity {
 						ListViewList.add(hashmap);
 					}
 				}
+				sql.close();
+				if(adb.getDatabase() != null){
+					adb.getDatabase().close();
+				}
 				adapter = new MyListViewcollectionAdapter(CiMycollection.this,ListViewList);
 				try {
 	                Thread.sleep(300L);

@@ -323,6 +323,7 @@ public void onCreate(Bundle savedInstanceState)
 			haveCollection = true;
 			babycollectionbtn.setImageDrawable(getResources().getDrawable(R.drawable.star));
 		}
+		sql.close();
 		
 		ivbottom.setVisibility(8);
 		
