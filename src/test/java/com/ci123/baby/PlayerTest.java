@@ -127,6 +127,12 @@ public class PlayerTest extends AppTest {
 	public void leavingWhilePlayingLeavesAFloatingButton() throws Exception {
 		play.findViewById(R.id.toolbarbuttonbacktomemu).performClick();
 		assertTrue(play.isFinishing());
+		opened.destroy();
+		TelephonyManager tm = (TelephonyManager) play.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull("a call pauses the story that plays on", playing());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNotNull(playing());
 		Intent started = shadowOf(play).getNextStartedService();
 		assertEquals(FxService.class.getName(), started.getComponent().getClassName());
 		FxService fx = Robolectric.buildService(FxService.class, started).create().get();

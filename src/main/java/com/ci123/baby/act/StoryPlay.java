@@ -317,14 +317,17 @@ public class StoryPlay extends BaseActivity implements View.OnClickListener, See
     public void onDestroy() {
         super.onDestroy();
         // Without playback active, the service started by this screen is stopped; a paused player
-        // is stopped as well. The call listener goes with the screen.
+        // is stopped as well. The call listener goes with the screen, unless a story plays on from
+        // the floating button, which a call still pauses.
         if (!isPlay && intent != null) {
             stopService(intent);
         }
         if (PlayMusicServer.isPause) {
             PlayMusicServer.stop();
         }
-        ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (!isPlay) {
+            ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     public void resetDate() {
