@@ -23,11 +23,13 @@ import android.widget.TextView;
 import com.android.old.bitmapfun.util.ImageFetcher;
 import com.ci123.baby.act.*;
 import com.ci123.baby.database.DBHelper_allfood;
+import com.ci123.baby.slidingmenu.view.MyListViewAllfoodAdapter;
 import com.ci123.baby.slidingmenu.view.MyListViewMenuAdapter;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FoodTest extends AppTest {
 
@@ -146,6 +149,10 @@ public class FoodTest extends AppTest {
 				.putExtra("content", "原料：胡萝卜（carrot）\\r做法：蒸熟压泥").putExtra("content2", "<b>营养提示</b>：富含维生素A\\r少盐")).setup().get();
 		assertEquals("原料：胡萝卜（carrot）\n做法：蒸熟压泥", text(latin, R.id.content));
 		assertEquals("营养提示：富含维生素A\n少盐", text(latin, R.id.content2));
+		MyListViewAllfoodAdapter library = ReflectionHelpers.getField(all, "adapter");
+		List<HashMap<String, Object>> rows = ReflectionHelpers.getField(library, "list");
+		rows.get(1).put("content", "胡萝卜（carrot）\\r蒸熟压泥");
+		assertEquals("胡萝卜（carrot）蒸熟压泥...", text(library.getView(1, null, lv), R.id.re_02_inner_tv));
 	}
 
 	@Test

@@ -305,11 +305,10 @@ public class MyListViewAllfoodAdapter extends BaseAdapter{
 
         String content =(String)list.get(position).get("content");
 		// The full content goes into no_ellipsis before the cleanup below, so it keeps backslashes
-		// and the letter r.
+		// and the \r marks.
 		holder.no_ellipsis.setText(content);
-		// Removes every backslash and every lowercase r, not only escape sequences; content must
-		// not be null here.
-		content = content.replace("\\","").replace("r","");
+		// Removes the \r marks, then every other backslash; content must not be null here.
+		content = content.replace("\\r","").replace("\\","");
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
 				holder.re_02_inner_tv.getLayoutParams();
 		// The left margin is reapplied on every bind so recycled rows always get the same 4 dp
