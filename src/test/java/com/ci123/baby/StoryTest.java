@@ -213,6 +213,10 @@ public class StoryTest extends AppTest {
 		assertEquals("下载", text(r, R.id.textdownloadmp3));
 		assertTrue(r.findViewById(R.id.reladownloadmp3).isEnabled());
 		assertEquals("下载", text(row(list(album("1")), 1), R.id.textdownloadmp3));
+		System.setProperty("http.proxyPort", "1");
+		StoryListinner offline = Robolectric.buildActivity(StoryListinner.class,
+				new Intent(app, StoryListinner.class).putExtra("id", "1")).setup().get();
+		waitFor(() -> offline.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 	}
 
 	@Test

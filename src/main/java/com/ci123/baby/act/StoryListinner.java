@@ -184,6 +184,7 @@ public class StoryListinner extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                progressBar.setVisibility(View.GONE);
             }
         });
 
