@@ -39,12 +39,9 @@ public class Welcome extends BaseActivity {// 包含进入该界面进行相应�
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welocome);
-		int ScreenWidth = Utility.GetScreenWidth(Welcome.this);// 屏幕宽度
-		int ScreenHeight = Utility.GetScreenHeight(Welcome.this);// 屏幕高度
-
 		// Kept in Config so other screens can read the size without measuring it again.
-		Config.ScreenHeight = ScreenHeight;
-		Config.ScreenWidth = ScreenWidth;
+		Config.ScreenWidth = Utility.GetScreenWidth(Welcome.this);// 屏幕宽度
+		Config.ScreenHeight = Utility.GetScreenHeight(Welcome.this);// 屏幕高度
 
 		MobclickAgent.updateOnlineConfig(this);
 
