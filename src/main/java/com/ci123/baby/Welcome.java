@@ -30,7 +30,6 @@ import java.util.TimerTask;
  */
 public class Welcome extends BaseActivity {// 包含进入该界面进行相应判断
 
-	boolean switchbutton2State;
 	Timer timer = null;
 	long startTime = 0;
 	Boolean _active = true;
@@ -62,10 +61,6 @@ public class Welcome extends BaseActivity {// 包含进入该界面进行相应�
 		ApplicationEx.childbirth = settings
 				.getString("childbirth", "");
 		ApplicationEx.sex = settings.getString("sex", "");
-		switchbutton2State = settings.getBoolean("switchbutton2State", false);
-		if (switchbutton2State) {
-			getApplicationContext();
-		}
 		String str[];
 		// An empty birth date leaves year, month and day at their previous values.
 		if (!ApplicationEx.childbirth.equals("")) {
