@@ -59,7 +59,4 @@ public class BaseActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 
-
-    public void onActivityCreated(Bundle savedInstanceState) {}
-
 }
