@@ -380,8 +380,8 @@ public class PlayMusicServer extends Service implements OnBufferingUpdateListene
         public void handleMessage(Message msg) {
             // Progress updates are pushed only while playing; the message content is ignored.
             if (playMusicActivity != null && player != null && isPlay) {
-                playMusicActivity.updateSeekBar((int) player.getCurrentPosition());
-                playMusicActivity.updateTime((int) (player.getCurrentPosition()));
+                playMusicActivity.updateSeekBar(player.getCurrentPosition());
+                playMusicActivity.updateTime(player.getCurrentPosition());
             }
         }
     };
