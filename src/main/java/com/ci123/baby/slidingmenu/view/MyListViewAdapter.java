@@ -202,11 +202,11 @@ public class MyListViewAdapter extends BaseAdapter
     	// months, so birth_day 30 plus day 5 gives the 34th, which becomes a date in the next
     	// month. birth_month goes straight into Calendar.set, which counts months from 0.
     	calendarNow.set(birth_year, birth_month, birth_day+day-1);
-		int Now_year=(int)calendarNow.get(Calendar.YEAR);
+		int Now_year=calendarNow.get(Calendar.YEAR);
 		// Calendar months are 0-based, so adding 1 makes them comparable with current_month and
 		// readable for display.
-		int Now_month=(int)calendarNow.get(Calendar.MONTH)+1;
-		int Now_day=(int)calendarNow.get(Calendar.DATE);
+		int Now_month=calendarNow.get(Calendar.MONTH)+1;
+		int Now_day=calendarNow.get(Calendar.DATE);
 		//在非生长发育的位置，判断是不是当前的日期
 		if(category!=1){
 			if(current_year == Now_year && current_month == Now_month && current_day == Now_day){
@@ -216,7 +216,7 @@ public class MyListViewAdapter extends BaseAdapter
 			}
 		}
 		
-		int NowDayInWeek=(int)calendarNow.get(Calendar.DAY_OF_WEEK); 
+		int NowDayInWeek=calendarNow.get(Calendar.DAY_OF_WEEK); 
 		
 		holder.re_01_tv_1.setText(Now_month+"月"+Now_day+"日");
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekNames starting at
