@@ -100,8 +100,8 @@ public class MyListViewpicinnerAdapter extends BaseAdapter {
 			InputStream in = context.getAssets().open(categoryKey+"_"+pic+".jpg");
 			holder.re_02_inner_iv.setImageBitmap(BitmapFactory.decodeStream(in, null, opts));
 			in.close();
-			holder.re_02_inner_iv.setVisibility(0);
-			holder.re_02_inner_ivback.setVisibility(0);
+			holder.re_02_inner_iv.setVisibility(View.VISIBLE);
+			holder.re_02_inner_ivback.setVisibility(View.VISIBLE);
 			// Preview is at most the first 30 characters plus "...", e.g. a 12-char content gives
 			// 12 chars then "..."; null content throws here.
 			int subLen=30;
