@@ -169,22 +169,22 @@ public class GridViewForListAdapter extends BaseAdapter {
 		context.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		this.density  = metric.density;
 
-		// Seven bar heights in dp: 10, 20, 25, 35, 40, 45, 50. The value -1 equals
-		// RelativeLayout.TRUE, so each bar sits on the bottom of its parent.
+		// Seven bar heights in dp: 10, 20, 25, 35, 40, 45, 50. Each bar sits on the bottom of its
+		// parent.
 		final RelativeLayout.LayoutParams paramsImageBottom1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (10*density));
-		paramsImageBottom1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (20*density));
-		paramsImageBottom2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (25*density));
-		paramsImageBottom3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (35*density));
-		paramsImageBottom4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (40*density));
-		paramsImageBottom5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (45*density));
-		paramsImageBottom6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		final RelativeLayout.LayoutParams paramsImageBottom7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) (50*density));
-		paramsImageBottom7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		paramsImageBottom7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		for (int i = 0; i < Math.max(data.size(), 1); i++) {
 			// MONTH must be an integer string. A missing key or a non-numeric value throws here
