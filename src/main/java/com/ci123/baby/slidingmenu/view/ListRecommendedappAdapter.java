@@ -67,8 +67,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			
 			// When the package is installed, app_link2 is shown and app_link is hidden; otherwise
 			// it is the other way round.
-			boolean b = Utility.isAvilible(context, "com.ci123.cidroid");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.cidroid")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -81,8 +80,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level5));
 			app_desc.setText("全面跟踪孕期的每一天，根据孕期的不同时间段，提供相应的知识。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.pregnancy");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.pregnancy")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -95,8 +93,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level));
 			app_desc.setText("详尽专业的母婴购买清单。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.motherbuy");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.motherbuy")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -109,8 +106,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level5));
 			app_desc.setText("备孕助手帮您预测生理周期和排卵期，记录每日基础体温，增加怀孕几率。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.aspregnant");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.aspregnant")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -123,8 +119,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level));
 			app_desc.setText("根据B超报告单中的各项指标预测胎儿当前体重。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.babytools.fetalweight");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.babytools.fetalweight")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -137,8 +132,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level));
 			app_desc.setText("记录宝宝成长，与同龄宝妈交流育儿经验。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.baobao");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.baobao")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -151,8 +145,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_img4));
 			app_desc.setText("千万孕妈交流经验，分享喜悦，解决困惑的地方。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.pregnancywap");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.pregnancywap")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -165,8 +158,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_img4));
 			app_desc.setText("胎动计数帮助孕妈妈们轻松记录宝宝的每一次胎动。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.babytools.fetalmoves");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.babytools.fetalmoves")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -179,8 +171,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level5));
 			app_desc.setText("根据民间所传的清宫表算法，预测未来宝宝的性别。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.ciborn");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.ciborn")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
@@ -193,8 +184,7 @@ public class ListRecommendedappAdapter extends BaseAdapter{
 			app_imglevel.setImageDrawable(context.getResources().getDrawable(R.drawable.recommend_level5));
 			app_desc.setText("育儿类知识阅读。");
 			
-			boolean b = Utility.isAvilible(context, "com.ci123.reader");
-			if(b){
+			if(Utility.isAvilible(context, "com.ci123.reader")){
 				app_link.setVisibility(View.GONE); 
 				app_link2.setVisibility(View.VISIBLE); 
 			}else{
