@@ -19,7 +19,7 @@ public class ShareAdapter extends BaseAdapter {
 			R.drawable.btn_shareicon_wechat_friend,
 			R.drawable.btn_shareicon_qzone,
 			R.drawable.btn_shareicon_sina};
-	private String[] titlt_shareDrawable = new String[]{"朋友圈","微信好友","QQ好友","新浪微博"};
+	private String[] shareTitles = new String[]{"朋友圈","微信好友","QQ好友","新浪微博"};
 	
 
 	@Override
@@ -47,7 +47,7 @@ public class ShareAdapter extends BaseAdapter {
 		}
 		
 		TextView tvtitle = (TextView) convertView.findViewById(R.id.title);
-        tvtitle.setText(titlt_shareDrawable[position]);
+        tvtitle.setText(shareTitles[position]);
 		
 		ImageView iv = (ImageView) convertView.findViewById(R.id.pic);
 		iv.setImageResource(shareDrawable[position]);
