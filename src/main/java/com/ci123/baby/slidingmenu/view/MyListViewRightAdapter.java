@@ -40,22 +40,22 @@ public class MyListViewRightAdapter extends BaseAdapter{
 		 int current_year,current_month,current_day,BornDay;
 		
 		
-		public MyListViewRightAdapter(List<HashMap<String, Object>> list,Context context,int flag,int birth_year,int birth_month, int birth_day,int current_year,int current_month, int current_day) {
+		public MyListViewRightAdapter(List<HashMap<String, Object>> list,Context context,int category,int birth_year,int birth_month, int birth_day,int current_year,int current_month, int current_day) {
 			
 		        this.list = list;
 		        this.context = context;
 		        this.current_year=current_year;
 		        this.current_month=current_month;
 		        this.current_day=current_day;
-		        this.category=flag;
+		        this.category=category;
 		        this.birth_year=birth_year;
 		        this.birth_month=birth_month;
 		        this.birth_day=birth_day;
 		        this.calendarNow=Calendar.getInstance();
 		        // getSelected is called twice with identical arguments; index 0 is the selected
 		        // row and index 1 the selected month.
-		        this.selectedIndex=GetData.getSelected(flag, birth_year, birth_month, birth_day,list)[0];
-		        this.SelectedMonth=GetData.getSelected(flag, birth_year, birth_month, birth_day,list)[1];
+		        this.selectedIndex=GetData.getSelected(category, birth_year, birth_month, birth_day,list)[0];
+		        this.SelectedMonth=GetData.getSelected(category, birth_year, birth_month, birth_day,list)[1];
 
 		   
 		    }
