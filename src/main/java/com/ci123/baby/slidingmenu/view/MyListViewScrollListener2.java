@@ -18,20 +18,20 @@ public class MyListViewScrollListener2 implements AbsListView.OnScrollListener {
 	int content = 0;
 	String hintText;
 	int first;
-	String SelectedMonth;
+	String age;
 	
-	public MyListViewScrollListener2(TextView tv,String selectedMonth) {
+	public MyListViewScrollListener2(TextView tv,String age) {
 		super();
 		this.tv = tv;
-		this.SelectedMonth=selectedMonth;
+		this.age=age;
 		
-		// Month "0" maps to one food group, "1" and "2" share another, and every other value maps
-		// to the last one; a null selectedMonth throws.
-		if (SelectedMonth.equals("0")){
+		// Age group "0" maps to one food group, "1" and "2" share another, and any other value maps
+		// to the last one; a null age throws.
+		if (age.equals("0")){
 			tv.setText("糊泥类");
-		}else if(SelectedMonth.equals("1")){
+		}else if(age.equals("1")){
 			tv.setText("粥类");
-		}else if(SelectedMonth.equals("2")){
+		}else if(age.equals("2")){
 			tv.setText("粥类");
 		}else{
 			tv.setText("营养搭配餐");
