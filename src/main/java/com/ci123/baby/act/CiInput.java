@@ -91,7 +91,7 @@ public class CiInput extends BaseActivity {
 	// read the year number from it, because the year wheel's item index is an offset into a range
 	// rather than the year itself.
 	DateNumericAdapter  yearWheelViewAdapter;
-	LayoutParams toolbarbuttonbacktomemuparams;
+	LayoutParams toolbardoneparams;
 	// height and hasMeasured are written only by the pre-draw listener, so toolbardone is resized
 	// once from the measured toolbar height.
 	int height;
@@ -209,7 +209,7 @@ public class CiInput extends BaseActivity {
 			}
 		});
 		
-		toolbarbuttonbacktomemuparams = (RelativeLayout.LayoutParams)(toolbardone.getLayoutParams());
+		toolbardoneparams = (RelativeLayout.LayoutParams)(toolbardone.getLayoutParams());
 		toolbarhome = (RelativeLayout) findViewById(R.id.toolbarhome);
 		ViewTreeObserver vto = toolbarhome.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -221,9 +221,9 @@ public class CiInput extends BaseActivity {
 			if(!hasMeasured){
 				height= toolbarhome.getMeasuredHeight();
 	            hasMeasured = true;
-	            toolbarbuttonbacktomemuparams.height=height;
-	    		toolbarbuttonbacktomemuparams.width=(int) (1.2*height);
-	    		toolbardone.setLayoutParams(toolbarbuttonbacktomemuparams);
+	            toolbardoneparams.height=height;
+	    		toolbardoneparams.width=(int) (1.2*height);
+	    		toolbardone.setLayoutParams(toolbardoneparams);
 			}
 			// Returning true lets the current frame draw.
 			return true;
