@@ -112,7 +112,7 @@ public class CiBabyinfoCom extends BaseActivity implements
 					height = toolbarhome.getMeasuredHeight();
 					hasMeasured = true;
 					toolbarbuttonbacktomemuparams.height = height;
-					toolbarbuttonbacktomemuparams.width = (int) ((double) (1.2 * height));
+					toolbarbuttonbacktomemuparams.width = (int) (1.2 * height);
 					toolbarbuttonbacktomemu
 							.setLayoutParams(toolbarbuttonbacktomemuparams);
 				}
