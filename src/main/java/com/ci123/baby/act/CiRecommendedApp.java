@@ -149,7 +149,7 @@ public class CiRecommendedApp  extends BaseActivity {
 							int position, long id) {
 						// The position is used directly as the array index, so it assumes the list
 						// has no header row shifting positions.
-						if (Utility.isAvilible(CiRecommendedApp.this, apppackages[(int) position]))
+						if (Utility.isAvilible(CiRecommendedApp.this, apppackages[position]))
 						{
 							ApplicationEx.displayMsg(CiRecommendedApp.this, "您已经安装该应用了");
 						}
@@ -160,7 +160,7 @@ public class CiRecommendedApp  extends BaseActivity {
 							if (ApplicationEx.isNetworkConnected(CiRecommendedApp.this))
 							{
 							Intent intent =new Intent(Intent.ACTION_VIEW);
-							intent.setData(Uri.parse(applinks[(int) position]));
+							intent.setData(Uri.parse(applinks[position]));
 							CiRecommendedApp.this.startActivity(intent);
 							}
 							else
