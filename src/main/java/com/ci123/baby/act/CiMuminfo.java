@@ -243,8 +243,7 @@ public class CiMuminfo extends BaseActivity {
     }
 
     private void doPickPhoto() {
-        String[] menu;
-        menu = new String[]{"手机相册", "相机拍摄"};
+        String[] menu = new String[]{"手机相册", "相机拍摄"};
         AlertDialog dlg = new AlertDialog.Builder(CiMuminfo.this).setTitle("设置").setItems(menu, new DialogInterface.OnClickListener() {
 
             @Override
@@ -284,7 +283,7 @@ public class CiMuminfo extends BaseActivity {
                 return;
             }
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 bitmap = Utility.zoomBitmap(bitmap, 200, 200);
                 saveImage(bitmap);
