@@ -484,9 +484,7 @@ public class CiBabyinfo extends BaseActivity {
 	}
 
 	private void doPickPhoto() {
-		String items2[] = { "手机相册", "相机拍摄" };
-		String[] items;
-		items = items2;
+		String items[] = { "手机相册", "相机拍摄" };
 		AlertDialog dlg = new AlertDialog.Builder(this).setTitle("设置")
 				.setItems(items, new DialogInterface.OnClickListener() {
 
