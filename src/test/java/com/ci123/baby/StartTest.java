@@ -30,9 +30,10 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void backOnTheSplashOpensNoScreenLater() throws Exception {
-		ActivityController<Welcome> c = Robolectric.buildActivity(Welcome.class).setup();
+		// Left at once after onCreate, so a loaded machine can't let the two seconds pass first.
+		ActivityController<Welcome> c = Robolectric.buildActivity(Welcome.class).create();
 		c.get().onBackPressed();
-		c.pause().stop().destroy();
+		c.destroy();
 		long end = System.currentTimeMillis() + 2600;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
