@@ -417,7 +417,7 @@ public class GetData {
 		List<HashMap<String, Object>> list_content = new ArrayList<HashMap<String, Object>>();
 		DBHelper_kidsguide db = DBHelper_kidsguide.getInstance(context);
 		SQLiteDatabase kidsguide = db.getReadableDatabase(); 
-		Cursor cursor = kidsguide.rawQuery("select * from articles where id=?", new String[] { String.valueOf(id) });
+		Cursor cursor = kidsguide.rawQuery("select * from articles where id=?", new String[] { id });
 		String title;
 		String content;
 		int pic;
@@ -531,22 +531,22 @@ public class GetData {
 		db.close();
 		return list_content;
 	}
-	public static List<HashMap<String, Object>> gettest(String time, Context context) {
+	public static List<HashMap<String, Object>> gettest(String month, Context context) {
 		List<HashMap<String, Object>> list_content = new ArrayList<HashMap<String, Object>>();
 		DBHelper_ceping db = DBHelper_ceping.getInstance(context);
 		SQLiteDatabase ceping = db.getReadableDatabase(); 
-		Cursor cursor = ceping.rawQuery("select * from ceping where title=? order by id asc", new String[] { String.valueOf(time) });
-		int monthage;
+		Cursor cursor = ceping.rawQuery("select * from ceping where title=? order by id asc", new String[] { month });
+		int id;
 		String title;
 		String content;
 		String pic_url;
 		while (cursor.moveToNext()) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
-			monthage = cursor.getInt(cursor.getColumnIndex("id"));
+			id = cursor.getInt(cursor.getColumnIndex("id"));
 			title = cursor.getString(cursor.getColumnIndex("title"));
 			content = cursor.getString(cursor.getColumnIndex("content"));
 			pic_url = cursor.getString(cursor.getColumnIndex("picture"));
-			item.put("id", monthage);
+			item.put("id", id);
 			item.put("title", title);
 			item.put("content", content);
 			item.put("pic", pic_url);
@@ -557,22 +557,22 @@ public class GetData {
 		return list_content;
 	}
 	
-	public static List<HashMap<String, Object>> getxunlianlist(String time, Context context) {
+	public static List<HashMap<String, Object>> getxunlianlist(String month, Context context) {
 		List<HashMap<String, Object>> list_content = new ArrayList<HashMap<String, Object>>();
 		DBHelper_xunlian db = DBHelper_xunlian.getInstance(context);
-		SQLiteDatabase ceping = db.getReadableDatabase(); 
-		Cursor cursor = ceping.rawQuery("select * from xunlian where month=? order by id asc", new String[] { String.valueOf(time) });
-		int monthage;
+		SQLiteDatabase xunlian = db.getReadableDatabase(); 
+		Cursor cursor = xunlian.rawQuery("select * from xunlian where month=? order by id asc", new String[] { month });
+		int id;
 		String title;
 		String content;
 		String pic_url;
 		while (cursor.moveToNext()) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
-			monthage = cursor.getInt(cursor.getColumnIndex("id"));
+			id = cursor.getInt(cursor.getColumnIndex("id"));
 			title = cursor.getString(cursor.getColumnIndex("title"));
 			content = cursor.getString(cursor.getColumnIndex("content"));
 			pic_url = cursor.getString(cursor.getColumnIndex("picture_url"));
-			item.put("id", monthage);
+			item.put("id", id);
 			item.put("title", title);
 			item.put("content", content);
 			item.put("pic", pic_url);
@@ -584,11 +584,11 @@ public class GetData {
 	}
 	
 	
-	public static List<HashMap<String, Object>> gettestlittle(String time, Context context) {
+	public static List<HashMap<String, Object>> gettestlittle(String ceping_id, Context context) {
 		List<HashMap<String, Object>> list_content = new ArrayList<HashMap<String, Object>>();
 		DBHelper_ceping db = DBHelper_ceping.getInstance(context);
 		SQLiteDatabase ceping = db.getReadableDatabase(); 
-		Cursor cursor = ceping.rawQuery("select * from xiangmu where ceping_id=?", new String[] { String.valueOf(time) });
+		Cursor cursor = ceping.rawQuery("select * from xiangmu where ceping_id=?", new String[] { ceping_id });
 		String title;
 		while (cursor.moveToNext()) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
@@ -605,8 +605,8 @@ public class GetData {
 	public static List<HashMap<String, Object>> gettrainicon(String xunlian_id, Context context) {
 		List<HashMap<String, Object>> list_content = new ArrayList<HashMap<String, Object>>();
 		DBHelper_xunlian db = DBHelper_xunlian.getInstance(context);
-		SQLiteDatabase ceping = db.getReadableDatabase(); 
-		Cursor cursor = ceping.rawQuery("select * from xunlian_xiangmu where xunlian_id=?", new String[] { String.valueOf(xunlian_id) });
+		SQLiteDatabase xunlian = db.getReadableDatabase(); 
+		Cursor cursor = xunlian.rawQuery("select * from xunlian_xiangmu where xunlian_id=?", new String[] { xunlian_id });
 		String title;
 		while (cursor.moveToNext()) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
