@@ -781,8 +781,7 @@ public class GetData {
 		  calendar_now.set(Calendar.SECOND, 0);
 		  
 		  long diff = Math.abs(dateline_miliseconds - calendar_now.getTimeInMillis()); 
-		  int day02 = (int) (diff / (24 * 60 * 60 * 1000)) ;
-		  int db_day = day02 +1;
+		  int db_day = (int) (diff / (24 * 60 * 60 * 1000)) + 1;
 		  
 		  	DBHelper_kidsguide db = DBHelper_kidsguide.getInstance(context);
 	        SQLiteDatabase kidsguide = db.getReadableDatabase();
@@ -847,8 +846,7 @@ public class GetData {
 	    	DBHelper_diary myDiarys = DBHelper_diary.getInstance(context);
 	    	SQLiteDatabase db = myDiarys.getWritableDatabase();
 	    	Cursor cursor = db.rawQuery("select * from diarys order by diarydate desc", null);
-	    	int num01 = cursor.getCount();
-	    	if (num01 != 0) {
+	    	if (cursor.getCount() != 0) {
 	    		// 将数据库所有数据加入到list中
 	    		while (cursor.moveToNext()) {
 	    			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -868,8 +866,7 @@ public class GetData {
 	    	DBHelper_diary myDiarys = DBHelper_diary.getInstance(context);
 	    	SQLiteDatabase db = myDiarys.getWritableDatabase();
 	    	Cursor cursor = db.rawQuery("select * from diarys where synced is null order by diarydate desc", null);
-	    	int num01 = cursor.getCount();
-	    	if (num01 != 0) {
+	    	if (cursor.getCount() != 0) {
 	    		// 将数据库所有未同步数据加入到list中
 	    		while (cursor.moveToNext()) {
 	    			HashMap<String, Object> map = new HashMap<String, Object>();
