@@ -62,8 +62,6 @@ public class DateUtil {
 		int ret = -1;
 		Calendar calNow = Calendar.getInstance();
 		if (tar != null && tar.before(calNow.getTime())) {
-			Calendar calTar = Calendar.getInstance();
-			calTar.setTime(tar);
 			long millisNow = calNow.getTimeInMillis();
 			long millisTar = tar.getTime();
 			if (millisTar < millisNow) {
