@@ -168,15 +168,15 @@ public class DBHelper_task extends SQLiteOpenHelper {
 	}
 
 	public boolean delete(String table_name, String key_id, String key_id_value) {
-		boolean insert_flag = false;
+		boolean delete_flag = false;
 		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 				null, SQLiteDatabase.OPEN_READWRITE);
 		// key_id_value is concatenated into the WHERE text, so a text value must already carry its
 		// quotes. Returns true only if a row was deleted.
-		insert_flag = (localSQLiteDatabase.delete(table_name, key_id + "="
+		delete_flag = (localSQLiteDatabase.delete(table_name, key_id + "="
 				+ key_id_value, null) > 0) ? true : false;
 		localSQLiteDatabase.close();
-		return insert_flag;
+		return delete_flag;
 	}
 
 	public boolean update(String table_name, String key_id,

@@ -169,15 +169,15 @@ public class DBHelper_xunlian extends SQLiteOpenHelper {
 		}
 
 		public boolean delete(String table_name, String key_id, String key_id_value) {
-			boolean insert_flag = false;
+			boolean delete_flag = false;
 			SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,
 					null, SQLiteDatabase.OPEN_READWRITE);
 			// The value goes into the WHERE text as given, so a text value needs its own quotes.
 			// True only when a row was removed.
-			insert_flag = (localSQLiteDatabase.delete(table_name, key_id + "="
+			delete_flag = (localSQLiteDatabase.delete(table_name, key_id + "="
 					+ key_id_value, null) > 0) ? true : false;
 			localSQLiteDatabase.close();
-			return insert_flag;
+			return delete_flag;
 		}
 
 		public boolean update(String table_name, String key_id,
