@@ -82,10 +82,10 @@ public class StoryAdb extends SQLiteOpenHelper {
 	/**
 	 * Deletes a story from one list; other lists keep it.
 	 */
-	public int DELECTFileSet(String STORYLISTNAME, String MUSICNAME) {
+	public int DELECTFileSet(String STORYLISTNAME, String STORYNAME) {
 		db = this.getWritableDatabase();
 		String where = "STORYLISTNAME = ? AND STORYNAME = ?";
-		String[] whereValue = {""+ STORYLISTNAME, ""+ MUSICNAME};
+		String[] whereValue = {""+ STORYLISTNAME, ""+ STORYNAME};
 		int row = db.delete("STORY_TABLE", where, whereValue);
 		return row;
 	}
