@@ -145,12 +145,11 @@ public void onCreate(Bundle savedInstanceState)
 		}
 	   }
 
-   // The value 8 is View.GONE. The URI path hides the collection button, both notes and the bottom
-   // text.
-   babycollectionbtn.setVisibility(8);
-   textnoti1.setVisibility(8);
-   textnoti2.setVisibility(8);
-   ivbottom.setVisibility(8);
+   // The URI path hides the collection button, both notes and the bottom text.
+   babycollectionbtn.setVisibility(View.GONE);
+   textnoti1.setVisibility(View.GONE);
+   textnoti2.setVisibility(View.GONE);
+   ivbottom.setVisibility(View.GONE);
 	// The URI must carry an id, and GetData must return at least one row, or this path throws.
 	id = myURI.getQueryParameter("id").toString();
 	list = GetData.getitemPages(id,this);
@@ -285,7 +284,7 @@ public void onCreate(Bundle savedInstanceState)
 		if ("0".equals(pic) || pic == null)
 		{
 			
-			iv.setVisibility(8);
+			iv.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -325,7 +324,7 @@ public void onCreate(Bundle savedInstanceState)
 		}
 		sql.close();
 		
-		ivbottom.setVisibility(8);
+		ivbottom.setVisibility(View.GONE);
 		
 		if (Integer.parseInt(pic)>=365)
 		{

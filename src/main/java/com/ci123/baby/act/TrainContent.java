@@ -234,72 +234,71 @@ public class TrainContent extends BaseActivity {
 				// The explanation shown depends on the exact skill name in "xiangmu_name". A name
 				// not listed here leaves the hint text and its visibility as they were.
 				if(listtraincontentname.get(position).get("xiangmu_name").equals("视觉")){
-					// 0 is View.VISIBLE.
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("人类通过视觉感知外界物体的大小、明暗、颜色、动静，视觉也是人类身体平衡协调重要的感觉之一。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("动作发展")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("大脑通过感觉通道收集信息，并加工处理协调整合后，指挥身体做出的反应。包括：大肌肉的运动能力，动作协调能力，平衡能力，身体灵活性。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("触觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("触觉是接触、滑动、压觉等机械刺激的总称。人类的触觉器遍布全身体表，依靠表皮游离神经末梢感受温度。触觉是人类重要的定位手段，并且能够引发强烈情绪。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("听觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("听觉是语言发展的前提，是仅将于视觉的重要感觉通道。听觉和前庭觉发展有密切关联。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("肌肉关节觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("本体觉又称深感觉，是指来自肌、腱、关节等的位置觉、运动觉和震动觉。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("前庭觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("前庭觉是指在受地心引力作用及个体身体移动刺激形式的感觉，它除了承担调控身体平衡功能外，还参与个体多种生理心理活动，是人体重要的感觉系统之一。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("感觉情绪")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("脑部神经系统接受来自外界的各种信息，整合分析协调后，对周围的自然环境和社会环境做出的反应。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("认知发展")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("通过感觉通道收集加工的信息，经大脑皮质及皮下神经结构的高位整合，个体有序高效进行学习、创造、推理、判断等学习活动。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("两侧协调能力")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("人类两侧大脑各司其职分工合作，才能达到互利的效能，大脑侧化发展的外在表现就是两侧协调能力。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("计划动作能力")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("大脑整合输入感觉，作出身体行动规划的能力。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("语言发展")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("听、说、读、写的能力，是大脑皮层及皮下神经对于感觉器官接收来的信息进行认知、记忆、组织和概括的学习活动。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("嗅觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("嗅觉是一种由感官感受的知觉，由两种感觉系统参与，即嗅神经系统和鼻三叉神经系统。嗅觉和味觉会整合和互相作用，是宝宝最早用来探索世界的感觉之一。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("口腔协调能力")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("口腔是宝宝最早用来探索世界的器官之一，口腔肌肉协调能力和语言发展存在密切关联。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("味觉")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("味觉是指食物进入口腔，对味觉器官化学感受系统的刺激并产生的一种感觉，是宝宝最早用来探索世界的感觉之一。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("身体协调能力")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("肌肉关节觉和前庭整合协作，完成身体复杂活动的协调能力。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("神经整合")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("神经系统接受并整合来自身体各感觉系统传导的信息，产生适合的行为反应和体内调节机制。");
 				}
 				else if(listtraincontentname.get(position).get("xiangmu_name").equals("高级感统")){
-					texthit.setVisibility(0);
+					texthit.setVisibility(View.VISIBLE);
 					texthit.setText("各项感觉系统良好地担当本系统内的任务，实现系统间的协同运作，是身体运动协调，感知动作协调，语言表达，情绪管理，注意力，记忆力等得到较好发展，满足独立生活学习和交往需要的能力。");
 				}
 			}
