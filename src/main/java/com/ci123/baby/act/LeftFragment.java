@@ -1,5 +1,6 @@
 package com.ci123.baby.act;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -54,8 +55,8 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
         // Fields are only bound here; listeners and highlight state are applied in
         // onActivityCreated, so clicks cannot arrive before the views exist.
         View view = inflater.inflate(R.layout.left, null);
-        // Mode 0 is Context.MODE_PRIVATE. The same "childbirth" file is read again in onResume.
-        settings = getActivity().getSharedPreferences("childbirth", 0);
+        // The same "childbirth" file is read again in onResume.
+        settings = getActivity().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
         editor = settings.edit();
         home = (RelativeLayout) view.findViewById(R.id.home);
         daily = (RelativeLayout) view.findViewById(R.id.daily);

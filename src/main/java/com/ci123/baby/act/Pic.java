@@ -262,7 +262,7 @@ public class Pic extends BaseActivity {
 		// The birth date is stored as "year-month-day". The month is turned into the zero-based
 		// Calendar form, e.g. "2013-05-20" gives month 4. When no date is stored, all three fields
 		// stay 0.
-		SharedPreferences settings = getSharedPreferences("childbirth", 0);
+		SharedPreferences settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		childbirth = settings.getString("childbirth", defValue);	
 		
 		if(!childbirth.equals("")){

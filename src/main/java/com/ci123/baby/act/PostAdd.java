@@ -79,7 +79,7 @@ public class PostAdd extends BaseActivity {
 			capturePath = savedInstanceState.getString("capturePath");
 		}
 
-		settings = getSharedPreferences("childbirth", 0);
+		settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		editor = settings.edit();
 
 		gid = getIntent().getExtras().getInt("gid");

@@ -257,7 +257,7 @@ public class PostDetail extends BaseActivity implements SwipeRefreshLayout.OnRef
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorScheme(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 		
-		settings = this.getSharedPreferences("childbirth", 0);
+		settings = this.getSharedPreferences("childbirth", MODE_PRIVATE);
 		editor = settings.edit();  
 		
 		Config.ScreenWidth = Utility.GetScreenWidth(this);

@@ -139,9 +139,9 @@ public class Testresult extends BaseActivity {
 		// Must exist before the first touch arrives, since dispatchTouchEvent calls it
 		// unconditionally.
 		swipeDetector = new GestureDetector(this, new SwipeGesture(this));
-		// Mode 0 opens the app-private preference file; settings supplies the user name for the
+		// settings supplies the user name for the
 		// title and editor writes the test counters.
-		settings = getSharedPreferences("childbirth", 0);
+		settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		editor = settings.edit();
 		adb = new CloudAdb(Testresult.this);
 		// Today with hour, minute, second and millisecond zeroed, so only the date matters; the

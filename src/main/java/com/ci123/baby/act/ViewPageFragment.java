@@ -1,6 +1,7 @@
 package com.ci123.baby.act;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -186,7 +187,7 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		settings = getActivity().getSharedPreferences("childbirth", 0);
+		settings = getActivity().getSharedPreferences("childbirth", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putBoolean("firstLaunch2", false);
 		editor.putBoolean("flagvar3", false);
