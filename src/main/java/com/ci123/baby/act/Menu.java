@@ -83,7 +83,7 @@ public class Menu extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
 
-		cacheParams = new ImageCacheParams("Menu_thumbs");
+		cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
 		// Memory cache gets a third of the app's memory class, in bytes; a memory class of 48 MB
 		// gives 48 * 1024 * 1024 / 3 = 16 MB.
 		cacheParams.memCacheSize = 1024 * 1024 * Utils.getMemoryClass(this) / 3;

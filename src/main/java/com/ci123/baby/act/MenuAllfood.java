@@ -60,7 +60,7 @@ public class MenuAllfood extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entriesallfood);
 
-		cacheParams = new ImageCacheParams("Menu_thumbs");
+		cacheParams = new ImageCacheParams(IMAGE_CACHE_DIR);
 		cacheParams.memCacheSize = 1024 * 1024 * Utils.getMemoryClass(this) / 3;
 		mImageFetcher = new ImageFetcher(this, 144);
 		mImageFetcher.setLoadingImage(R.drawable.nullpic_food);
