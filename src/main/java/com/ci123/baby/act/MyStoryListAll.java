@@ -99,7 +99,7 @@ public class MyStoryListAll extends BaseActivity {
             if (!hasMeasured) {
             	height = toolbarhome.getMeasuredHeight();
                 hasMeasured = true;                  	
-                toolbarbuttonbacktomemuparams.height=(int) height;
+                toolbarbuttonbacktomemuparams.height=height;
         		toolbarbuttonbacktomemuparams.width=(int) (1.2*height);
         		toolbarbuttonbacktomemu.setLayoutParams(toolbarbuttonbacktomemuparams);  	    
             }

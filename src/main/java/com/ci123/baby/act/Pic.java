@@ -141,7 +141,7 @@ public class Pic extends BaseActivity {
             if (!hasMeasured) {
             	height = toolbarhome.getMeasuredHeight();
                 hasMeasured = true;                  	
-                toolbarbuttonbacktomemuparams.height=(int) height;
+                toolbarbuttonbacktomemuparams.height=height;
         		toolbarbuttonbacktomemuparams.width=(int) (1.2*height);
         		toolbarbuttonbacktomemu.setLayoutParams(toolbarbuttonbacktomemuparams);  	    
             }

@@ -127,7 +127,7 @@ public class TaskAllSelectone extends BaseActivity
             ViewConfiguration vc = ViewConfiguration.get(context); 
             // The swipe must travel more than a quarter of the screen width, e.g. 180 px on a 720
             // px wide screen.
-            this.swipeMinDistance= (int)Utility.GetScreenWidth(context)/4;
+            this.swipeMinDistance= Utility.GetScreenWidth(context)/4;
             this.swipeThresholdVelocity = vc.getScaledMinimumFlingVelocity();
         } 
 

@@ -128,7 +128,7 @@ public class Train extends BaseActivity
         private final int swipeThresholdVelocity;
         public SwipeGesture(Activity context) { 
             ViewConfiguration vc = ViewConfiguration.get(context); 
-            this.swipeMinDistance= (int)Utility.GetScreenWidth(context)/4;
+            this.swipeMinDistance= Utility.GetScreenWidth(context)/4;
             this.swipeThresholdVelocity = vc.getScaledMinimumFlingVelocity();
         } 
 

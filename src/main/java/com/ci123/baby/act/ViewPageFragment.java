@@ -429,11 +429,11 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 					if (!hasMeasured) {
 						height=toolbarhome.getMeasuredHeight();
 						hasMeasured = true;
-						adddailybutparams.height = (int) (height);
+						adddailybutparams.height = height;
 						adddailybutparams.width = (int) (1.2 * height);
-						backupparams.height = (int) (height);
+						backupparams.height = height;
 						backupparams.width = (int) (1.2 * height);
-						toolbarbuttonbacktomemuparams.height = (int) (height*1.0);
+						toolbarbuttonbacktomemuparams.height = height;
 						toolbarbuttonbacktomemuparams.width = (int) (1.2 * height);
 						toolbarbuttonbacktomemu.setLayoutParams(toolbarbuttonbacktomemuparams);
 						adddailybut.setLayoutParams(adddailybutparams);
@@ -876,9 +876,9 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			TextView textusername = (TextView)mView.findViewById(R.id.textusername);
 			// Also refreshes Config.month, monthformorethan36 and dayfortask on day 1 and day 100.
 			String interval = DateUtil.getIntervalString(calendar.getTime(),calendar_previous.getTime(), false);
-			if ((long) apartday == 0) {
+			if (apartday == 0) {
 				textusername.setText("您的" + settings.getString("Username", "") + "已经1天了");
-			} else if ((long) apartday == 99) {
+			} else if (apartday == 99) {
 				textusername.setText("您的" + settings.getString("Username", "") + "满百天了");
 			} else {
 				textusername.setText("您的" + settings.getString("Username", "") 
