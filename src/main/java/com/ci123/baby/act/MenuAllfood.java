@@ -2,7 +2,6 @@ package com.ci123.baby.act;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
@@ -112,7 +111,6 @@ public class MenuAllfood extends BaseActivity {
 
 		PullToRefreshListView listallfood = (PullToRefreshListView) findViewById(R.id.list);
 		listviewallfood = listallfood.getRefreshableView();
-		Integer.parseInt(Build.VERSION.SDK);
 		// The age string must parse as an integer, or creation fails before the list is set.
 		list = GetData
 				.getallfood(

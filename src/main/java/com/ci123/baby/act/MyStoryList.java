@@ -242,10 +242,6 @@ public class MyStoryList extends BaseActivity{
 										}
 										adb.DELECTFileSet(data.get(position)
 												.get("subject").toString());
-										if (adb.getDatabase() != null) {
-											
-											adb.getDatabase();
-										}
 										// After a delete the list is cleared and read again from a
 										// new Musicdb, and the same list object is kept so the
 										// adapter sees the change through notifyDataSetChanged.
@@ -397,10 +393,6 @@ public class MyStoryList extends BaseActivity{
 										
 											adb2.DELECTFileSet(getIntent().getExtras().getString("storylistname"), data.get(position)
 													.get("subject").toString());
-											if (adb2.getDatabase() != null) {
-												
-												adb2.getDatabase();
-											}
 											// The list is read again with the same
 											// "storylistname", so the view stays on the list it
 											// was opened with.

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -467,7 +466,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			tv_1 = (TextView) mView.findViewById(R.id.tv_1);
 			listview = (ExtendedListView) mView.findViewById(R.id.list);
 			listview.setMyScroll(mView.findViewById(R.id.re));
-			Integer.parseInt(Build.VERSION.SDK);
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -553,7 +551,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 			}
 			PullToRefreshListView listviewcommunitypull = (PullToRefreshListView) mView.findViewById(R.id.list);
 			listviewcommunity = listviewcommunitypull.getRefreshableView();
-			Integer.parseInt(Build.VERSION.SDK);
 			progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 			progressBar.setVisibility(View.VISIBLE);
 			toolbar_right = (ImageView) mView.findViewById(R.id.toolbar_right);
@@ -1105,7 +1102,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 				}else {
 					calendar_previous.add(Calendar.MONTH,Config.monthformorethan36+1);
 				}
-				sdf.format(calendar_previous.getTime());
 				String[]   values = sdf.format(calendar_previous.getTime()).split("[-]");
 				textnexttime.setVisibility(View.VISIBLE);
 				textnexttime.setText("下次测评时间："+Integer.parseInt(values[0])+"-"+Integer.parseInt(values[1])+"-"
@@ -1133,7 +1129,6 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 					imgceping.setClickable(false);
 				}
 				listtrain = GetData.getxunlianlist(Config.month+"", getActivity());
-				int cepingflag = Config.cepingflag;
 				listtrainname = GetData.gettrainicon(listtrain.get(0).get("id") + "", getActivity());
 				textxulianitem.setText((String)listtrain.get(0).get("title"));
 				String url = (String)listtrain.get(0).get("pic");
