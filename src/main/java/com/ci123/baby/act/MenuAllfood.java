@@ -117,11 +117,11 @@ public class MenuAllfood extends BaseActivity {
 						Integer.parseInt(getIntent().getStringExtra("age")),
 						MenuAllfood.this);
 		adapter = new MyListViewAllfoodAdapter(list, MenuAllfood.this,
-				mImageFetcher, getIntent().getStringExtra("age").toString());
+				mImageFetcher, getIntent().getStringExtra("age"));
 		listviewallfood.setAdapter(adapter);
 		tv = (TextView) findViewById(R.id.tv);
 		listviewallfood.setOnScrollListener(new MyListViewScrollListener2(tv,
-				getIntent().getStringExtra("age").toString()));
+				getIntent().getStringExtra("age")));
 		listviewallfood.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

@@ -97,7 +97,7 @@ public class PostDetail extends BaseActivity implements SwipeRefreshLayout.OnRef
 						JSONObject data = result.getJSONObject("data");
 						list.clear();
 						listimage.clear();
-						String content = data.getJSONArray("content").getJSONObject(0).getString("content").toString();
+						String content = data.getJSONArray("content").getJSONObject(0).getString("content");
 						
 						JSONArray imagearray = data.getJSONArray("content");
 						for(int i=0;i<imagearray.length();i++){
@@ -110,12 +110,12 @@ public class PostDetail extends BaseActivity implements SwipeRefreshLayout.OnRef
 							}
 						}
 						
-						String title = data.getString("title").toString();
-						String avatar = data.getString("avatar").toString();
-						String nickname = data.getString("nickname").toString();
-						String show_date = data.getString("show_date").toString();
-						String age_str = data.getString("age_str").toString();
-						String re_num = data.getString("re_num").toString();
+						String title = data.getString("title");
+						String avatar = data.getString("avatar");
+						String nickname = data.getString("nickname");
+						String show_date = data.getString("show_date");
+						String age_str = data.getString("age_str");
+						String re_num = data.getString("re_num");
 						
 						mImageFetcher.loadImage(avatar, postdetailicon);
 						postdetailnickname.setText(nickname);

@@ -202,7 +202,7 @@ public class PostList extends BaseActivity implements SwipeRefreshLayout.OnRefre
 								map.put("showdated", oj.getString("showdated"));
 								// Cursor ends at the last row's value, so the next request
 								// continues after it; an empty page leaves it unchanged.
-								dated = Integer.parseInt(oj.getString("dated").toString());
+								dated = Integer.parseInt(oj.getString("dated"));
 								System.out.println("dated==" + dated);
 								list.add(map);
 

@@ -168,7 +168,7 @@ public class StoryListinner extends BaseActivity {
                             }
                             // The title comes from the first element, so an empty array throws
                             // here and the catch below leaves the list without an adapter.
-                            toolbar_text.setText(ja.getJSONObject(0).getString("title").toString());
+                            toolbar_text.setText(ja.getJSONObject(0).getString("title"));
                             // The adapter is kept in a static field so onResume, and any other
                             // holder of this reference, can refresh the rows.
                             storyAdapter = new StoryAdapter(StoryListinner.this,

@@ -296,25 +296,25 @@ public class Testresult extends BaseActivity {
 				// present, because equals is called on it directly, and a non-numeric string makes
 				// parseFloat throw NumberFormatException.
 				dongzuoscale = Float.parseFloat(intent.getStringExtra(
-						"dongzuoscale").toString());
+						"dongzuoscale"));
 			} else {
 				dongzuoscale = 0.0f;
 			}
 			if (!intent.getStringExtra("ganjuescale").equals("")) {
 				ganjuescale = Float.parseFloat(intent
-						.getStringExtra("ganjuescale").toString());
+						.getStringExtra("ganjuescale"));
 			} else {
 				ganjuescale = 0.0f;
 			}
 			if (!intent.getStringExtra("renzhiscale").equals("")) {
 				renzhiscale = Float.parseFloat(intent.getStringExtra(
-						"renzhiscale").toString());
+						"renzhiscale"));
 			} else {
 				renzhiscale = 0.0f;
 			}
 			if (!intent.getStringExtra("yuyanscale").equals("")) {
 				yuyanscale = Float.parseFloat(intent.getStringExtra(
-						"yuyanscale").toString());
+						"yuyanscale"));
 			} else {
 				yuyanscale = 0.0f;
 			}
