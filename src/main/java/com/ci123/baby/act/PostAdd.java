@@ -518,8 +518,8 @@ public class PostAdd extends BaseActivity {
 		this.postcontent.setFocusableInTouchMode(true);
 		this.postcontent.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.showSoftInput(this.postcontent, 2);
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+		inputManager.showSoftInput(this.postcontent, InputMethodManager.SHOW_FORCED);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@SuppressLint("SimpleDateFormat") protected void getImageFromCamera() {
