@@ -358,8 +358,8 @@ public class Pic extends BaseActivity {
 						    	intent.putExtra("title", tv.getText().toString());
 						    	
 						    
-						    	TextView notice=(TextView) view.findViewById(R.id.no_ellipsis);
-						    	intent.putExtra("content", notice.getText().toString());
+						    	TextView content=(TextView) view.findViewById(R.id.no_ellipsis);
+						    	intent.putExtra("content", content.getText().toString());
 						    	
 						    	TextView content2=(TextView) view.findViewById(R.id.hiddden_content2);
 						    	intent.putExtra("content2", content2.getText().toString());

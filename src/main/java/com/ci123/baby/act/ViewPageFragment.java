@@ -848,11 +848,11 @@ public class ViewPageFragment extends Fragment implements ExtendedListView.OnPos
 					imagedir.mkdirs();
 				}
 				String fileName = ApplicationEx.imagedirstr + "/" + "head.jpg";
-				File fike = new File(fileName);
-				if (!fike.exists()) {
+				File headfile = new File(fileName);
+				if (!headfile.exists()) {
 					try {
-						fike.createNewFile();
-						FileOutputStream fos = new FileOutputStream(fike);
+						headfile.createNewFile();
+						FileOutputStream fos = new FileOutputStream(headfile);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
 						fos.close();
 					} catch (IOException e1) {
