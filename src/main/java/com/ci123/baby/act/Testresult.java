@@ -139,8 +139,7 @@ public class Testresult extends BaseActivity {
 		// Must exist before the first touch arrives, since dispatchTouchEvent calls it
 		// unconditionally.
 		swipeDetector = new GestureDetector(this, new SwipeGesture(this));
-		// settings supplies the user name for the
-		// title and editor writes the test counters.
+		// settings supplies the user name for the title and editor writes the test counters.
 		settings = getSharedPreferences("childbirth", MODE_PRIVATE);
 		editor = settings.edit();
 		adb = new CloudAdb(Testresult.this);
